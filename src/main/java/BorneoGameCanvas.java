@@ -198,8 +198,8 @@ final class BorneoGameCanvas extends Canvas
         // The screen size is copied from the midlet once; later changes there are not seen here.
         random = new Random();
         game = parent;
-        screenWidth = game.screenWidth;
-        screenHeight = game.screenHeight;
+        screenWidth = game.width;
+        screenHeight = game.height;
     }
 
     // starts the canvas game and loads images if needed
@@ -207,7 +207,7 @@ final class BorneoGameCanvas extends Canvas
     {
         // Images and sounds are loaded only in state 0, on every call. A canvas shown again after
         // releaseResources gets them back before paint runs unpaused.
-        game.gameCanvas.start();
+        game.gameScreen.releaseResources();
         if(state == 0)
         {
             loadImages();
@@ -225,7 +225,7 @@ final class BorneoGameCanvas extends Canvas
             // The players are stopped only when sound is on, each in its own try, so a null or
             // failing player does not keep the others from stopping. All references are then
             // dropped. paused is set so that paint draws only the banner until start() runs again.
-            if(game.soundMode == 0)
+            if(game.soundOff == 0)
             {
                 // try stopping each player safely
                 try
@@ -296,7 +296,7 @@ final class BorneoGameCanvas extends Canvas
         // a collection. It is used inside paint before the next screen's images are loaded.
         try
         {
-            if(game.soundMode == 0)
+            if(game.soundOff == 0)
             {
                 // try stopping each player safely
                 try
@@ -520,7 +520,7 @@ final class BorneoGameCanvas extends Canvas
                     if(subState == 0)
                     {
                         // start background music if enabled
-                        if(game.soundMode == 0)
+                        if(game.soundOff == 0)
                         {
                             try
                             {
@@ -852,7 +852,7 @@ final class BorneoGameCanvas extends Canvas
 
                                     if(hitWaveFlag)
                                     {
-                                        if(game.soundMode == 0)
+                                        if(game.soundOff == 0)
                                         {
                                             try
                                             {
@@ -887,7 +887,7 @@ final class BorneoGameCanvas extends Canvas
 
                                     if(hitWaveFlag)
                                     {
-                                        if(game.soundMode == 0)
+                                        if(game.soundOff == 0)
                                         {
                                             try
                                             {
@@ -897,6 +897,7 @@ final class BorneoGameCanvas extends Canvas
                                             {
                                             }
                                         }
+                                        coinsCollected += 1;
                                         score += 300;
                                         lastHitIndex = wavePhase;
 
@@ -1303,7 +1304,7 @@ final class BorneoGameCanvas extends Canvas
                                             if(hitCoinFlag)
                                             {
                                                 coinActive[i] = 100;
-                                                if(game.soundMode == 0)
+                                                if(game.soundOff == 0)
                                                 {
                                                     try
                                                     {
@@ -1352,7 +1353,7 @@ final class BorneoGameCanvas extends Canvas
 
                                     if(hitRtFlag)
                                     {
-                                        if(game.soundMode == 0)
+                                        if(game.soundOff == 0)
                                         {
                                             try
                                             {
@@ -1565,15 +1566,15 @@ final class BorneoGameCanvas extends Canvas
                             }
                             else
                             {
-                                g.drawImage(game.gameCanvas.meter,
+                                g.drawImage(game.gameScreen.buttonImage,
                                         (screenWidth / 2),
                                         screenHeight - 5,
                                         Graphics.BOTTOM | Graphics.HCENTER);
 
-                                game.textRenderer.setStyle(2);
-                                game.textRenderer.drawString(g, "START",
+                                game.textFont.setStyle(2);
+                                game.textFont.drawText(g, "START",
                                         (screenWidth / 2),
-                                        (screenHeight - game.gameCanvas.meter.getHeight() + 5) - 5,
+                                        (screenHeight - game.gameScreen.buttonImage.getHeight() + 5) - 5,
                                         Graphics.TOP | Graphics.HCENTER);
                             }
                             break;
@@ -1606,14 +1607,14 @@ final class BorneoGameCanvas extends Canvas
                             panelFrames[0].getHeight());
                     g.drawImage(panelFrames[1], screenWidth - 5, 5,
                             Graphics.TOP | Graphics.RIGHT);
-                    // The clip is reset to a fixed 320x240 area rather than to screenWidth and
-                    // screenHeight; the black fills of the other states use the same size.
-                    g.setClip(0, 0, 320, 240);
+                    // The clip is reset to the whole screen; the black fills of the other states
+                    // use the same size.
+                    g.setClip(0, 0, screenWidth, screenHeight);
                     break;
 
                 case 1:
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 0, 320, 240);
+                    g.fillRect(0, 0, screenWidth, screenHeight);
                     g.drawImage(bgImage, (screenWidth / 2), 15,
                             Graphics.TOP | Graphics.HCENTER);
 
@@ -1633,15 +1634,15 @@ final class BorneoGameCanvas extends Canvas
 
                     for(int i = 0; i < menuItems.length; i++)
                     {
-                        g.drawImage(game.gameCanvas.meter,
-                                (game.screenWidth / 2),
+                        g.drawImage(game.gameScreen.buttonImage,
+                                (game.width / 2),
                                 175 + i * 25,
                                 Graphics.TOP | Graphics.HCENTER);
-                        game.textRenderer.setStyle(
+                        game.textFont.setStyle(
                                 (i == menuIndex) ? 0 : 2);
-                        game.textRenderer.drawString(g,
+                        game.textFont.drawText(g,
                                 menuItems[i],
-                                (game.screenWidth / 2),
+                                (game.width / 2),
                                 175 + i * 25 + 5,
                                 Graphics.TOP | Graphics.HCENTER);
                     }
@@ -1649,11 +1650,11 @@ final class BorneoGameCanvas extends Canvas
 
                 case 20:
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 0, 320, 240);
+                    g.fillRect(0, 0, screenWidth, screenHeight);
 
                     g.setColor(255, 255, 255);
                     g.drawString("LOADING...",
-                            game.screenWidth / 2,
+                            game.width / 2,
                             screenHeight / 2 - 15,
                             Graphics.TOP | Graphics.HCENTER);
 
@@ -1667,11 +1668,11 @@ final class BorneoGameCanvas extends Canvas
 
                 case 21:
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 0, 320, 240);
+                    g.fillRect(0, 0, screenWidth, screenHeight);
 
                     g.setColor(255, 255, 255);
                     g.drawString("LOADING...",
-                            game.screenWidth / 2,
+                            game.width / 2,
                             screenHeight / 2 - 15,
                             Graphics.TOP | Graphics.HCENTER);
 
@@ -1698,11 +1699,11 @@ final class BorneoGameCanvas extends Canvas
                     break;
                 case 100:
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 0, 320, 240);
+                    g.fillRect(0, 0, screenWidth, screenHeight);
 
                     g.setColor(255, 255, 255);
                     g.drawString("LOADING...",
-                            game.screenWidth / 2,
+                            game.width / 2,
                             screenHeight / 2 - 15,
                             Graphics.TOP | Graphics.HCENTER);
 
@@ -1713,18 +1714,18 @@ final class BorneoGameCanvas extends Canvas
 
                 case 101:
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 0, 320, 240);
+                    g.fillRect(0, 0, screenWidth, screenHeight);
 
                     g.setColor(255, 255, 255);
                     g.drawString("LOADING...",
-                            game.screenWidth / 2,
+                            game.width / 2,
                             screenHeight / 2 - 15,
                             Graphics.TOP | Graphics.HCENTER);
 
                     // State 101 does not change itself, so any later paint of this canvas repeats
                     // this step.
-                    BackToBorneo.nextScreen = 16;
-                    game.display.setCurrent(game.gameCanvas);
+                    BackToBorneo.state = 16;
+                    game.display.setCurrent(game.gameScreen);
                     break;
 
             }
@@ -1847,14 +1848,14 @@ final class BorneoGameCanvas extends Canvas
                 // left soft key or *
                 if(key == -21 || key == 42 || key == 21)
                 {
-                    // This applies only during unpaused play. It sets BackToBorneo.nextScreen to
-                    // 15 before showing game.gameCanvas.
+                    // This applies only during unpaused play. It sets BackToBorneo.state to
+                    // 15 before showing game.gameScreen.
                     if(paused == false)
                     {
                         if(state == 0)
                         {
-                            BackToBorneo.nextScreen = 15;
-                            game.display.setCurrent(game.gameCanvas);
+                            BackToBorneo.state = 15;
+                            game.display.setCurrent(game.gameScreen);
                         }
                     }
 
@@ -2246,8 +2247,9 @@ final class BorneoGameCanvas extends Canvas
         }
         else
         {
-            // fresh game: clear score and attempts
+            // fresh game: clear score, catches and attempts
             score = 0;
+            coinsCollected = 0;
             attempts = 0;
             subState = -1;
         }
@@ -2418,10 +2420,9 @@ final class BorneoGameCanvas extends Canvas
         }
     }
 
-    // repaints the whole 320x240 screen
+    // repaints the whole screen
     public final void repaintScreen()
     {
-        // This always asks for the fixed 320x240 area, whatever screenWidth and screenHeight are.
-        repaint(0, 0, 320, 240);
+        repaint(0, 0, screenWidth, screenHeight);
     }
 }

@@ -111,12 +111,12 @@ final class BorneoGameScreen extends Canvas {
 
     public BorneoGameScreen(BackToBorneo midlet) {
         this.midlet = midlet;
-        this.screenWidth = midlet.screenWidth;
-        this.screenHeight = midlet.screenHeight;
+        this.screenWidth = midlet.width;
+        this.screenHeight = midlet.height;
     }
 
     public final void resume() {
-        this.midlet.menuCanvas.unloadResources();
+        this.midlet.gameScreen.releaseResources();
         if (this.screenState == 0) {
             loadAssets();
         }
@@ -125,7 +125,7 @@ final class BorneoGameScreen extends Canvas {
 
     public final void pause() {
         try {
-            if (this.midlet.soundSetting == 0) {
+            if (this.midlet.soundOff == 0) {
                 try {
                     this.midiBg.stop();
                 } catch (Exception e) {
@@ -173,7 +173,7 @@ final class BorneoGameScreen extends Canvas {
 
     private void unloadResources() {
         try {
-            if (this.midlet.soundSetting == 0) {
+            if (this.midlet.soundOff == 0) {
                 try {
                     this.midiBg.stop();
                 } catch (Exception e) {
@@ -313,7 +313,7 @@ final class BorneoGameScreen extends Canvas {
         if (!this.paused) {
             switch (this.screenState) {
                 case 0:
-                    if (this.gamePhase == 0 && this.midlet.soundSetting == 0) {
+                    if (this.gamePhase == 0 && this.midlet.soundOff == 0) {
                         try {
                             this.midiBg.start();
                         } catch (Exception e) {
@@ -480,7 +480,7 @@ final class BorneoGameScreen extends Canvas {
                                 if (this.gamePhase == 0) {
                                     this.treeHit = hitsTarget(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], this.rtFrames[this.treeState], this.treeX, this.treeY - this.rtFrames[0].getHeight());
                                     if (this.treeHit) {
-                                        if (this.midlet.soundSetting == 0) {
+                                        if (this.midlet.soundOff == 0) {
                                             try {
                                                 this.midiPoints.start();
                                             } catch (Exception e2) {
@@ -498,7 +498,7 @@ final class BorneoGameScreen extends Canvas {
                                 if (this.gamePhase == 0) {
                                     this.treeHit = hitsTarget(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], this.rtFrames[this.treeState], this.treeX, this.treeY - this.rtFrames[5].getHeight());
                                     if (this.treeHit) {
-                                        if (this.midlet.soundSetting == 0) {
+                                        if (this.midlet.soundOff == 0) {
                                             try {
                                                 this.midiPoints.start();
                                             } catch (Exception e3) {
@@ -714,7 +714,7 @@ final class BorneoGameScreen extends Canvas {
                                             this.coinHit = hitsPlayer(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], this.coinX[i9], this.coinY[i9]);
                                             if (this.coinHit) {
                                                 this.coinState[i9] = 100;
-                                                if (this.midlet.soundSetting == 0) {
+                                                if (this.midlet.soundOff == 0) {
                                                     try {
                                                         this.midiPoints.start();
                                                     } catch (Exception e4) {
@@ -735,7 +735,7 @@ final class BorneoGameScreen extends Canvas {
                                     }
                                     this.dropHit = hitsDropZone(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], this.treeFrames[this.treeKinds[i10]], this.treeXs[i10] - (this.treeFrames[this.treeKinds[i10]].getWidth() / 2), (this.screenHeight + 10) - this.treeFrames[this.treeKinds[i10]].getHeight());
                                     if (this.dropHit) {
-                                        if (this.midlet.soundSetting == 0) {
+                                        if (this.midlet.soundOff == 0) {
                                             try {
                                                 this.midiBang.start();
                                             } catch (Exception e5) {
@@ -879,13 +879,13 @@ final class BorneoGameScreen extends Canvas {
                             g.setColor(0, 0, 0);
                             g.fillRect(2, 0, this.screenWidth - 4, this.screenHeight);
                             g.drawImage(this.scopeImage, this.screenWidth / 2, this.screenHeight - this.titleOffset, 17);
-                            if (this.screenHeight - this.titleOffset + this.scopeImage.getHeight() > (this.screenHeight - 5) - this.midlet.menuCanvas.buttonImage.getHeight()) {
+                            if (this.screenHeight - this.titleOffset + this.scopeImage.getHeight() > (this.screenHeight - 5) - this.midlet.gameScreen.buttonImage.getHeight()) {
                                 this.titleOffset += 2;
                             } else {
                                 this.startReady = 1;
-                                g.drawImage(this.midlet.menuCanvas.buttonImage, this.screenWidth / 2, this.screenHeight - 5, 33);
-                                this.midlet.bitmapFont.setStyle(2);
-                                this.midlet.bitmapFont.drawString(g, "START", this.screenWidth / 2, ((this.screenHeight - this.midlet.menuCanvas.buttonImage.getHeight()) + 3) - 5, 17);
+                                g.drawImage(this.midlet.gameScreen.buttonImage, this.screenWidth / 2, this.screenHeight - 5, 33);
+                                this.midlet.textFont.setStyle(2);
+                                this.midlet.textFont.drawText(g, "START", this.screenWidth / 2, ((this.screenHeight - this.midlet.gameScreen.buttonImage.getHeight()) + 3) - 5, 17);
                             }
                             break;
                         case 4:
@@ -896,23 +896,23 @@ final class BorneoGameScreen extends Canvas {
                 case 1:
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 320, 240);
-                    this.midlet.bitmapFont.setStyle(2);
-                    this.midlet.bitmapFont.drawString(g, "GAME OVER!", this.midlet.screenWidth / 2, 10, 17);
-                    this.midlet.bitmapFont.drawString(g, "ANIMALS RESCUED:", this.midlet.screenWidth / 2, 25, 17);
-                    this.midlet.bitmapFont.drawString(g, new StringBuffer().append("").append(this.rescuedCount).toString(), this.midlet.screenWidth / 2, 35, 17);
-                    this.midlet.bitmapFont.drawString(g, "YOUR SCORE:", this.midlet.screenWidth / 2, 42, 17);
-                    this.midlet.bitmapFont.drawString(g, new StringBuffer().append("").append(this.score).toString(), this.midlet.screenWidth / 2, 52, 17);
+                    this.midlet.textFont.setStyle(2);
+                    this.midlet.textFont.drawText(g, "GAME OVER!", this.midlet.width / 2, 10, 17);
+                    this.midlet.textFont.drawText(g, "ANIMALS RESCUED:", this.midlet.width / 2, 25, 17);
+                    this.midlet.textFont.drawText(g, new StringBuffer().append("").append(this.rescuedCount).toString(), this.midlet.width / 2, 35, 17);
+                    this.midlet.textFont.drawText(g, "YOUR SCORE:", this.midlet.width / 2, 42, 17);
+                    this.midlet.textFont.drawText(g, new StringBuffer().append("").append(this.score).toString(), this.midlet.width / 2, 52, 17);
                     for (int i19 = 0; i19 < this.menuItems.length; i19++) {
-                        g.drawImage(this.midlet.menuCanvas.buttonImage, this.midlet.screenWidth / 2, 70 + (i19 * 17), 17);
-                        (i19 != this.menuIndex ? this.midlet.bitmapFont : this.midlet.bitmapFont).setStyle(i19 != this.menuIndex ? 2 : 0);
-                        this.midlet.bitmapFont.drawString(g, this.menuItems[i19], this.midlet.screenWidth / 2, (70 + (i19 * 17)) + 3, 17);
+                        g.drawImage(this.midlet.gameScreen.buttonImage, this.midlet.width / 2, 70 + (i19 * 17), 17);
+                        (i19 != this.menuIndex ? this.midlet.textFont : this.midlet.textFont).setStyle(i19 != this.menuIndex ? 2 : 0);
+                        this.midlet.textFont.drawText(g, this.menuItems[i19], this.midlet.width / 2, (70 + (i19 * 17)) + 3, 17);
                     }
                     break;
                 case 20:
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 320, 240);
                     g.setColor(255, 255, 255);
-                    g.drawString("LOADING...", this.midlet.screenWidth / 2, (this.screenHeight / 2) - 15, 17);
+                    g.drawString("LOADING...", this.midlet.width / 2, (this.screenHeight / 2) - 15, 17);
                     unloadResources();
                     loadAssets();
                     resetGame();
@@ -922,7 +922,7 @@ final class BorneoGameScreen extends Canvas {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 320, 240);
                     g.setColor(255, 255, 255);
-                    g.drawString("LOADING...", this.midlet.screenWidth / 2, (this.screenHeight / 2) - 15, 17);
+                    g.drawString("LOADING...", this.midlet.width / 2, (this.screenHeight / 2) - 15, 17);
                     unloadResources();
                     this.menuIndex = 0;
                     this.screenState = 1;
@@ -931,16 +931,16 @@ final class BorneoGameScreen extends Canvas {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 320, 240);
                     g.setColor(255, 255, 255);
-                    g.drawString("LOADING...", this.midlet.screenWidth / 2, (this.screenHeight / 2) - 15, 17);
+                    g.drawString("LOADING...", this.midlet.width / 2, (this.screenHeight / 2) - 15, 17);
                     this.screenState = 20;
                     break;
                 case 101:
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 320, 240);
                     g.setColor(255, 255, 255);
-                    g.drawString("LOADING...", this.midlet.screenWidth / 2, (this.screenHeight / 2) - 15, 17);
-                    BackToBorneo.menuState = 16;
-                    this.midlet.display.setCurrent(this.midlet.menuCanvas);
+                    g.drawString("LOADING...", this.midlet.width / 2, (this.screenHeight / 2) - 15, 17);
+                    BackToBorneo.state = 16;
+                    this.midlet.display.setCurrent(this.midlet.gameScreen);
                     break;
             }
         } else {
@@ -1009,8 +1009,8 @@ final class BorneoGameScreen extends Canvas {
                 break;
             default:
                 if ((keyCode == -21 || keyCode == 42 || keyCode == 21 || keyCode == -6) && !this.paused && this.screenState == 0) {
-                    BackToBorneo.menuState = 15;
-                    this.midlet.display.setCurrent(this.midlet.menuCanvas);
+                    BackToBorneo.state = 15;
+                    this.midlet.display.setCurrent(this.midlet.gameScreen);
                 }
                 if ((keyCode == -22 || keyCode == 35 || keyCode == 22 || keyCode == -7) && this.screenState == 0) {
                     this.paused = !this.paused;

@@ -156,7 +156,7 @@ public final class GameScreen extends Canvas
 	 */
 	private void loadMenuAssets()
 	{
-		app.loadScreen.prepare();
+		app.loadScreen.releaseResources();
 		try
 		{
 			is = getClass().getResourceAsStream("/intro.mid");
@@ -585,12 +585,12 @@ public final class GameScreen extends Canvas
 			app.flow.counter++;
 			g.setColor(255, 255, 255);
 			g.drawString("LOADING...", app.width / 2, app.height / 2-15, 17);
-			// These resets start a new game: timer, tick and score go back to zero and limit to
-			// 20.
-			app.loadScreen.timer = 0;
-			app.loadScreen.tick = 0;
+			// These resets start a new game: attempts, frameCount and score go back to zero and
+			// state to 20.
+			app.loadScreen.attempts = 0;
+			app.loadScreen.frameCount = 0;
 			app.loadScreen.score = 0;
-			app.loadScreen.limit = 20;
+			app.loadScreen.state = 20;
 			pendingScreen = 2;
 			app.display.setCurrent(app.loadScreen);
 			break;
@@ -1008,7 +1008,7 @@ public final class GameScreen extends Canvas
 								}
 								catch (Exception e) {}
 							}
-							app.loadScreen.resume();
+							app.loadScreen.start();
 							pendingScreen = 2;
 							app.display.setCurrent(app.loadScreen);
 						}
@@ -1266,7 +1266,7 @@ public final class GameScreen extends Canvas
 	}
 
 	// Percent-encodes a query parameter value as UTF-8
-	private static String urlEncode(String value) throws UnsupportedEncodingException
+	static String urlEncode(String value) throws UnsupportedEncodingException
 	{
 		// Letters, digits and -_.~ pass through unchanged. Every other UTF-8 byte becomes %XX. For
 		// example, a space becomes %20 and 'é' (bytes C3 A9) becomes %C3%A9.

@@ -1,0 +1,124 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class GameTest extends EmulatorHarness
+{
+	@Test
+	public void startGameRevealsStartScreenThenPlays() throws Exception
+	{
+		startGame();
+		BorneoGameCanvas game = app.loadScreen;
+		assertSame(game, app.display.getCurrent());
+		assertEquals(-1, game.subState);
+		assertNotNull(game.bgImage);
+		// The menu's images are freed while the game runs; the button stays for START.
+		assertNull(app.gameScreen.menuBackground);
+		assertNotNull(app.gameScreen.buttonImage);
+		game.keyPressed(FIRE);
+		assertEquals(-1, game.subState);
+		paint(game, 85);
+		assertEquals(170, game.pauseBarHeight);
+		game.keyPressed(FIRE);
+		assertEquals(0, game.subState);
+	}
+
+	@Test
+	public void holdingFirePullsAndReleaseSwingsDown() throws Exception
+	{
+		play();
+		BorneoGameCanvas game = app.loadScreen;
+		game.manY = 150;
+		game.keyPressed(FIRE);
+		assertEquals(1, game.introPhase);
+		paint(game, 3);
+		assertEquals(150 - 3 * 8, game.manY);
+		game.keyReleased(FIRE);
+		assertEquals(0, game.introPhase);
+		paint(game, 2);
+		assertEquals(150 - 3 * 8 + 2 * 12, game.manY);
+	}
+
+	@Test
+	public void poundTogglesPause() throws Exception
+	{
+		play();
+		BorneoGameCanvas game = app.loadScreen;
+		game.introPhase = 0;
+		game.keyPressed(POUND);
+		assertTrue(game.paused);
+		int frame = game.frameCount;
+		paint(game, 3);
+		assertEquals(frame, game.frameCount);
+		game.keyPressed(FIRE);
+		assertEquals(0, game.introPhase);
+		game.keyPressed(POUND);
+		assertFalse(game.paused);
+		paint(game, 1);
+		assertEquals(frame + 1, game.frameCount);
+	}
+
+	@Test
+	public void starOpensPauseMenuWhoseItemsResumeRestartAndLeave() throws Exception
+	{
+		play();
+		BorneoGameCanvas game = app.loadScreen;
+		paint(game, 5);
+		game.score = 40;
+
+		// Continue
+		openPauseMenu();
+		assertTrue(game.paused);
+		assertNull(game.bgImage);
+		assertEquals("Continue", app.gameScreen.menuItems[0]);
+		app.gameScreen.pauseSelection = 0;
+		app.gameScreen.keyPressed(FIRE);
+		settle(game);
+		assertEquals(2, app.gameScreen.pendingScreen);
+		assertFalse(game.paused);
+		assertNotNull(game.bgImage);
+		assertEquals(40, game.score);
+
+		// Main Menu, whose item 0 then continues the same game
+		openPauseMenu();
+		app.gameScreen.keyPressed(DOWN);
+		app.gameScreen.keyPressed(DOWN);
+		app.gameScreen.keyPressed(FIRE);
+		assertEquals(2, BackToBorneo.state);
+		app.gameScreen.mainSelection = 0;
+		app.gameScreen.keyPressed(FIRE);
+		settle(game);
+		assertFalse(game.paused);
+		assertEquals(40, game.score);
+		assertEquals(0, game.subState);
+
+		// New Game, through the splash
+		openPauseMenu();
+		app.gameScreen.pauseSelection = 1;
+		int started = app.flow.counter;
+		app.gameScreen.keyPressed(FIRE);
+		assertEquals(88888, BackToBorneo.state);
+		for (int i = 0; i < 100 && app.gameScreen.pendingScreen != 2; i++)
+		{
+			paint(app.gameScreen, 1);
+		}
+		assertEquals(started + 1, app.flow.counter);
+		settle(game);
+		paint(game, 1);
+		assertEquals(0, game.score);
+		assertEquals(-1, game.subState);
+	}
+
+	static void openPauseMenu() throws InterruptedException
+	{
+		app.loadScreen.keyPressed(STAR);
+		assertEquals(15, BackToBorneo.state);
+		settle(app.gameScreen);
+		if (BackToBorneo.state == 15)
+		{
+			paint(app.gameScreen, 1);
+		}
+		assertEquals(100, BackToBorneo.state);
+		assertEquals(0, app.gameScreen.pendingScreen);
+	}
+}

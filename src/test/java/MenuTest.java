@@ -113,4 +113,32 @@ public class MenuTest extends EmulatorHarness
 		assertEquals(2, app.gameScreen.pageCount);
 		assertEquals(1, app.gameScreen.listPage);
 	}
+
+	@Test
+	public void urlEncodeAndUnicodeUnescape() throws Exception
+	{
+		assertEquals("Az09-_.~%20%40%26%C3%A9", GameScreen.urlEncode("Az09-_.~ @&\u00e9"));
+		Method unescape = GameScreen.class.getDeclaredMethod("unescapeUnicode", String.class);
+		unescape.setAccessible(true);
+		assertEquals("plain", unescape.invoke(null, "plain"));
+		assertEquals("\u00e9B", unescape.invoke(null, "\\u00e9B"));
+		assertEquals("A\u00e9B\u00e8", unescape.invoke(null, "A\\u00e9B\\u00e8"));
+	}
+
+	@Test
+	public void parseSaveDataReadsSlotsAndKeepsThoseBeforeAFault() throws Exception
+	{
+		GameScreen screen = app.gameScreen;
+		// Without '$' the last slot runs to the end, whose last digit is also the flag.
+		screen.parseSaveData("A@60/B*50~C^40(D)30!E#20%F&17");
+		assertArrayEquals(new int[] { 60, 50, 40, 30, 20, 17 }, screen.scoreValues);
+		assertEquals("F", screen.scoreNames[5]);
+		assertEquals(7, screen.saveFlag);
+
+		screen.parseSaveData("X@99/Y*bad");
+		assertEquals("X", screen.scoreNames[0]);
+		assertEquals(99, screen.scoreValues[0]);
+		assertEquals("Y", screen.scoreNames[1]);
+		assertEquals(50, screen.scoreValues[1]);
+	}
 }

@@ -1,0 +1,170 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class GameRulesTest extends EmulatorHarness
+{
+	/** Moves the bird, wave, trees and coins far off, and lets the man hang at y. */
+	private static BorneoGameCanvas clearField(int y)
+	{
+		BorneoGameCanvas game = app.loadScreen;
+		game.birdPhase = 1;
+		game.birdX = 100000;
+		game.wavePhase = 1;
+		game.waveX = 100000;
+		game.treeX[0] = 100000;
+		game.treeX[1] = 100000;
+		game.levelPattern = 100;
+		for (int i = 0; i < game.coinActive.length; i++)
+		{
+			game.coinActive[i] = 0;
+		}
+		game.introPhase = 0;
+		game.manFrame = 0;
+		game.manY = y;
+		return game;
+	}
+
+	/** Puts tree 0 at the swinging man and paints until the crash ends the attempt. */
+	private static void crash()
+	{
+		BorneoGameCanvas game = clearField(180);
+		game.treeType[0] = 1;
+		game.treeX[0] = 50;
+		paint(game, 1);
+		assertEquals(1, game.subState);
+		for (int i = 0; i < 200 && game.subState == 1 && game.state == 0; i++)
+		{
+			paint(game, 1);
+		}
+	}
+
+	private static void toScorecard() throws InterruptedException
+	{
+		play();
+		crash();
+		paint(app.loadScreen, 1);
+		crash();
+		paint(app.loadScreen, 2);
+		assertEquals(1, app.loadScreen.state);
+	}
+
+	@Test
+	public void coinsAndRidersScore() throws Exception
+	{
+		play();
+		BorneoGameCanvas game = clearField(100);
+		// The man drops 12 px in the frame before the test.
+		game.coinActive[0] = 1;
+		game.coinX[0] = 50;
+		game.coinY[0] = 100 + 12 + 20;
+		paint(game, 1);
+		assertEquals(10, game.score);
+		assertEquals(100, game.coinActive[0]);
+
+		// A rider is caught on either of the two base frames.
+		int[] ticks = { 0, 4 };
+		for (int i = 0; i < ticks.length; i++)
+		{
+			clearField(160);
+			game.wavePhase = 1;
+			game.waveX = 50;
+			game.tickCounter = ticks[i];
+			paint(game, 1);
+			assertEquals(5, game.wavePhase);
+			assertEquals(10 + 300 * (i + 1), game.score);
+			assertEquals(i + 1, game.coinsCollected);
+		}
+	}
+
+	@Test
+	public void birdHitsFillTheMeterAndTheFifthFalls() throws Exception
+	{
+		play();
+		BorneoGameCanvas game = app.loadScreen;
+		game.score = 70;
+		for (int hit = 1; hit <= 5; hit++)
+		{
+			clearField(100);
+			game.birdX = 40;
+			game.birdY = 112;
+			paint(game, 1);
+			game.birdX = 100000;
+			for (int i = 0; i < 5 && game.blastPhase != 0; i++)
+			{
+				paint(game, 1);
+			}
+			assertEquals(2 * hit, game.meter);
+			if (hit < 5)
+			{
+				assertEquals(1, game.coinPhase);
+				for (int i = 0; i < 30 && game.coinPhase != 0; i++)
+				{
+					paint(game, 1);
+				}
+			}
+		}
+		assertEquals(2, game.subState);
+		for (int i = 0; i < 100 && game.state == 0; i++)
+		{
+			paint(game, 1);
+		}
+		// The first attempt ends: the second starts in play with the score kept.
+		assertEquals(20, game.state);
+		assertEquals(1, game.attempts);
+		paint(game, 1);
+		assertEquals(0, game.subState);
+		assertEquals(0, game.meter);
+		assertEquals(70, game.score);
+	}
+
+	@Test
+	public void trunkCrashEndsAttemptsThenScorecardPlaysAgain() throws Exception
+	{
+		play();
+		BorneoGameCanvas game = app.loadScreen;
+		game.score = 320;
+		game.coinsCollected = 1;
+		crash();
+		assertEquals(20, game.state);
+		paint(game, 1);
+		assertEquals(320, game.score);
+		crash();
+		assertEquals(4, game.subState);
+		assertEquals(2, game.attempts);
+		paint(game, 2);
+		assertEquals(1, game.state);
+		assertNotNull(game.bgImage);
+		assertNotNull(game.numberFrames[9]);
+
+		// Play Again is the first item: a fresh game at the start screen.
+		game.keyPressed(DOWN);
+		game.keyPressed(UP);
+		assertEquals(0, game.menuIndex);
+		game.keyPressed(FIRE);
+		paint(game, 2);
+		assertEquals(0, game.state);
+		assertEquals(-1, game.subState);
+		assertEquals(0, game.score);
+		assertEquals(0, game.coinsCollected);
+		assertEquals(0, game.attempts);
+	}
+
+	@Test
+	public void submitScoreOpensThePrompt() throws Exception
+	{
+		toScorecard();
+		app.loadScreen.keyPressed(DOWN);
+		app.loadScreen.keyPressed(FIRE);
+		paint(app.loadScreen, 1);
+		assertEquals(16, BackToBorneo.state);
+		settle(app.gameScreen);
+		if (BackToBorneo.state == 16)
+		{
+			paint(app.gameScreen, 1);
+		}
+		assertEquals(13, BackToBorneo.state);
+		assertEquals("Play Again", app.gameScreen.menuItems[0]);
+		assertEquals(0, app.gameScreen.pendingScreen);
+	}
+}

@@ -16,6 +16,7 @@ public abstract class EmulatorHarness
 {
 	static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, STAR = 42, POUND = 35;
 	static BackToBorneo app;
+	static Image screen;
 	static Graphics g;
 
 	@BeforeClass
@@ -28,7 +29,8 @@ public abstract class EmulatorHarness
 		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system",
 				"--resizableDevice", "240", "320", "BackToBorneo" });
 		app = (BackToBorneo)MIDletBridge.getCurrentMIDlet();
-		g = Image.createImage(240, 320).getGraphics();
+		screen = Image.createImage(240, 320);
+		g = screen.getGraphics();
 	}
 
 	static void stopLoop() throws InterruptedException

@@ -39,14 +39,22 @@ public class GameRulesTest extends EmulatorHarness
 		}
 	}
 
-	private static void toScorecard() throws InterruptedException
+	/** Two trunk crashes: the first keeps the score for the second attempt, then the scorecard. */
+	private static BorneoGameCanvas toScorecard(int score) throws InterruptedException
 	{
 		play();
+		BorneoGameCanvas game = app.loadScreen;
+		game.score = score;
 		crash();
-		paint(app.loadScreen, 1);
+		assertEquals(20, game.state);
+		paint(game, 1);
+		assertEquals(score, game.score);
 		crash();
-		paint(app.loadScreen, 2);
-		assertEquals(1, app.loadScreen.state);
+		assertEquals(4, game.subState);
+		assertEquals(2, game.attempts);
+		paint(game, 2);
+		assertEquals(1, game.state);
+		return game;
 	}
 
 	@Test
@@ -121,23 +129,12 @@ public class GameRulesTest extends EmulatorHarness
 	@Test
 	public void trunkCrashEndsAttemptsThenScorecardPlaysAgain() throws Exception
 	{
-		play();
-		BorneoGameCanvas game = app.loadScreen;
-		game.score = 320;
-		game.coinsCollected = 1;
-		crash();
-		assertEquals(20, game.state);
-		paint(game, 1);
-		assertEquals(320, game.score);
-		crash();
-		assertEquals(4, game.subState);
-		assertEquals(2, game.attempts);
-		paint(game, 2);
-		assertEquals(1, game.state);
+		BorneoGameCanvas game = toScorecard(320);
 		assertNotNull(game.bgImage);
 		assertNotNull(game.numberFrames[9]);
 
-		// Play Again is the first item: a fresh game at the start screen.
+		// Play Again is the first item: a fresh game at the start screen, with no catches.
+		game.coinsCollected = 2;
 		game.keyPressed(DOWN);
 		game.keyPressed(UP);
 		assertEquals(0, game.menuIndex);
@@ -153,7 +150,7 @@ public class GameRulesTest extends EmulatorHarness
 	@Test
 	public void submitScoreOpensThePrompt() throws Exception
 	{
-		toScorecard();
+		toScorecard(0);
 		app.loadScreen.keyPressed(DOWN);
 		app.loadScreen.keyPressed(FIRE);
 		paint(app.loadScreen, 1);

@@ -17,8 +17,12 @@ public class GameTest extends EmulatorHarness
 		assertNotNull(app.gameScreen.buttonImage);
 		game.keyPressed(FIRE);
 		assertEquals(-1, game.subState);
-		paint(game, 85);
+		paint(game, 86);
 		assertEquals(170, game.pauseBarHeight);
+		// The START button sits at the bottom of the 240x320 screen, below y 240.
+		int[] pixel = new int[1];
+		screen.getRGB(pixel, 0, 1, 60, 305, 1, 1);
+		assertEquals(0x6D4C41, pixel[0] & 0xFFFFFF);
 		game.keyPressed(FIRE);
 		assertEquals(0, game.subState);
 	}

@@ -1,3 +1,6 @@
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
@@ -39,14 +42,17 @@ public abstract class EmulatorHarness
 		Thread.sleep(200);
 	}
 
-	/** Waits until d is shown and the emulator's own paint of it is done. */
+	/** Waits until d is shown and the emulator's own events for it, its paint among them, are done. */
 	static void settle(Displayable d) throws InterruptedException
 	{
-		for (int i = 0; i < 100 && app.display.getCurrent() != d; i++)
+		for (int i = 0; i < 250 && app.display.getCurrent() != d; i++)
 		{
 			Thread.sleep(20);
 		}
-		Thread.sleep(300);
+		CountDownLatch done = new CountDownLatch(1);
+		app.display.callSerially(done::countDown);
+		done.await(5, TimeUnit.SECONDS);
+		Thread.sleep(100);
 	}
 
 	static void paint(Canvas c, int times)

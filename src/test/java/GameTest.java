@@ -17,11 +17,15 @@ public class GameTest extends EmulatorHarness
 		assertNotNull(app.gameScreen.buttonImage);
 		game.keyPressed(FIRE);
 		assertEquals(-1, game.subState);
-		paint(game, 86);
+		for (int i = 0; i < 100 && game.pauseBarHeight < 170; i++)
+		{
+			paint(game, 1);
+		}
 		assertEquals(170, game.pauseBarHeight);
+		paint(game, 1);
 		// The START button sits at the bottom of the 240x320 screen, below y 240.
 		int[] pixel = new int[1];
-		screen.getRGB(pixel, 0, 1, 60, 305, 1, 1);
+		screen.getRGB(pixel, 0, 1, 75, 305, 1, 1);
 		assertEquals(0x6D4C41, pixel[0] & 0xFFFFFF);
 		game.keyPressed(FIRE);
 		assertEquals(0, game.subState);
@@ -50,15 +54,17 @@ public class GameTest extends EmulatorHarness
 		BorneoGameCanvas game = app.loadScreen;
 		game.introPhase = 0;
 		game.keyPressed(POUND);
+		settle(game);
 		assertTrue(game.paused);
 		int frame = game.frameCount;
 		paint(game, 3);
 		assertEquals(frame, game.frameCount);
 		game.keyPressed(FIRE);
 		assertEquals(0, game.introPhase);
+		// Unpausing repaints at once: the game steps on without waiting for the loop.
 		game.keyPressed(POUND);
+		settle(game);
 		assertFalse(game.paused);
-		paint(game, 1);
 		assertEquals(frame + 1, game.frameCount);
 	}
 

@@ -106,6 +106,7 @@ public abstract class EmulatorHarness
 	{
 		toMenu();
 		select(0);
+		settle(app.gameScreen);
 		// Start Game and Play Again reach state 7778, which hands over to the game canvas.
 		for (int i = 0; i < 100 && app.gameScreen.pendingScreen != 2; i++)
 		{

@@ -107,6 +107,7 @@ public class GameTest extends EmulatorHarness
 		app.gameScreen.pauseSelection = 1;
 		int started = app.flow.counter;
 		app.gameScreen.keyPressed(FIRE);
+		settle(app.gameScreen);
 		assertEquals(88888, BackToBorneo.state);
 		for (int i = 0; i < 100 && app.gameScreen.pendingScreen != 2; i++)
 		{

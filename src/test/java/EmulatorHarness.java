@@ -17,7 +17,7 @@ import org.microemu.app.Headless;
  */
 public abstract class EmulatorHarness
 {
-	static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, STAR = 42, POUND = 35;
+	static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, STAR = 42, POUND = 35;
 	static BackToBorneo app;
 	static Image screen;
 	static Graphics g;

@@ -128,17 +128,17 @@ public class MenuTest extends EmulatorHarness
 	@Test
 	public void parseSaveDataReadsSlotsAndKeepsThoseBeforeAFault() throws Exception
 	{
-		GameScreen screen = app.gameScreen;
+		GameScreen menu = app.gameScreen;
 		// Without '$' the last slot runs to the end, whose last digit is also the flag.
-		screen.parseSaveData("A@60/B*50~C^40(D)30!E#20%F&17");
-		assertArrayEquals(new int[] { 60, 50, 40, 30, 20, 17 }, screen.scoreValues);
-		assertEquals("F", screen.scoreNames[5]);
-		assertEquals(7, screen.saveFlag);
+		menu.parseSaveData("A@60/B*50~C^40(D)30!E#20%F&17");
+		assertArrayEquals(new int[] { 60, 50, 40, 30, 20, 17 }, menu.scoreValues);
+		assertEquals("F", menu.scoreNames[5]);
+		assertEquals(7, menu.saveFlag);
 
-		screen.parseSaveData("X@99/Y*bad");
-		assertEquals("X", screen.scoreNames[0]);
-		assertEquals(99, screen.scoreValues[0]);
-		assertEquals("Y", screen.scoreNames[1]);
-		assertEquals(50, screen.scoreValues[1]);
+		menu.parseSaveData("X@99/Y*bad");
+		assertEquals("X", menu.scoreNames[0]);
+		assertEquals(99, menu.scoreValues[0]);
+		assertEquals("Y", menu.scoreNames[1]);
+		assertEquals(50, menu.scoreValues[1]);
 	}
 }

@@ -223,8 +223,9 @@ final class BorneoGameCanvas extends Canvas
         try
         {
             // The players are stopped only when sound is on, each in its own try, so a null or
-            // failing player does not keep the others from stopping. All references are then
-            // dropped. paused is set so that paint draws only the banner until start() runs again.
+            // failing player does not keep the others from stopping. The players and their
+            // streams are then closed and all references dropped. paused is set so that paint
+            // draws only the banner until start() runs again.
             if(game.soundOff == 0)
             {
                 // try stopping each player safely
@@ -251,6 +252,7 @@ final class BorneoGameCanvas extends Canvas
                 }
             }
 
+            closeSounds();
             // clear all sound references
             bgMusic = null;
             pointsSound = null;
@@ -289,6 +291,23 @@ final class BorneoGameCanvas extends Canvas
         paused = true; // mark game as paused
     }
 
+    // closes the players and their streams before they are dropped
+    private void closeSounds()
+    {
+        try
+        {
+            bgMusic.close();
+            bgMusicStream.close();
+            pointsSound.close();
+            pointsStream.close();
+            bangSound.close();
+            bangStream.close();
+        }
+        catch(Exception e)
+        {
+        }
+    }
+
     // releases images, music, and streams (auto + gc)
     private void releaseResourcesAndGc()
     {
@@ -321,6 +340,7 @@ final class BorneoGameCanvas extends Canvas
                 {
                 }
             }
+            closeSounds();
             // clear all sound references
             bgMusic = null;
             pointsSound = null;
@@ -1222,7 +1242,7 @@ final class BorneoGameCanvas extends Canvas
                                         if(birdPhase > 0)
                                         {
                                             hitBirdFlag = hitsImage(manFrames[manFrame], manX + manOffsetX[manFrame],
-                                                    manY + manOffsetY[manFrame], birdFramesB[birdIndex], birdX,
+                                                    manY + manOffsetY[manFrame], (birdPhase == 1 ? birdFramesA : birdFramesB)[birdIndex], birdX,
                                                     birdY + birdYOffsets[birdIndex]);
                                             if(hitBirdFlag)
                                             {
@@ -2116,24 +2136,32 @@ final class BorneoGameCanvas extends Canvas
     // loads all images and sound files
     private void loadImages()
     {
-        // All loads share one try. If any resource fails, the ones after it are not loaded and
-        // keep their old value, which is null after a release. Sounds come first, so a failed
-        // player also skips every image. manFrames needs 9 images because the falls use frames 7
-        // and 8. rtFrames holds bases 0 and 5, riders 1 to 4 and the caught image 6.
+        // The images share one try. If any image fails, the ones after it are not loaded and
+        // keep their old value, which is null after a release. The sounds come first in a try of
+        // their own, so a failed player skips only the sounds after it. manFrames needs 9 images
+        // because the falls use frames 7 and 8. rtFrames holds bases 0 and 5, riders 1 to 4 and
+        // the caught image 6.
         try
         {
             // sound
-            bgMusicStream = getClass().getResourceAsStream("/bg.mid");
-            bgMusic = Manager.createPlayer(bgMusicStream, "audio/midi");
-            bgMusic.realize();
+            try
+            {
+                bgMusicStream = getClass().getResourceAsStream("/bg.mid");
+                bgMusic = Manager.createPlayer(bgMusicStream, "audio/midi");
+                bgMusic.realize();
 
-            pointsStream = getClass().getResourceAsStream("/points.mid");
-            pointsSound = Manager.createPlayer(pointsStream, "audio/midi");
-            pointsSound.realize();
+                pointsStream = getClass().getResourceAsStream("/points.mid");
+                pointsSound = Manager.createPlayer(pointsStream, "audio/midi");
+                pointsSound.realize();
 
-            bangStream = getClass().getResourceAsStream("/bang.mid");
-            bangSound = Manager.createPlayer(bangStream, "audio/midi");
-            bangSound.realize();
+                bangStream = getClass().getResourceAsStream("/bang.mid");
+                bangSound = Manager.createPlayer(bangStream, "audio/midi");
+                bangSound.realize();
+            }
+            catch(Exception e)
+            {
+                System.out.println("Error in sound loading" + e);
+            }
 
             // single images
             bgImage = Image.createImage("/bg.png");

@@ -139,6 +139,7 @@ final class BorneoGameScreen extends Canvas {
                 } catch (Exception e3) {
                 }
             }
+            closeSounds();
             this.midiBg = null;
             this.midiPoints = null;
             this.midiBang = null;
@@ -187,6 +188,7 @@ final class BorneoGameScreen extends Canvas {
                 } catch (Exception e3) {
                 }
             }
+            closeSounds();
             this.midiBg = null;
             this.midiPoints = null;
             this.midiBang = null;
@@ -216,6 +218,18 @@ final class BorneoGameScreen extends Canvas {
             System.gc();
         } catch (Exception ex) {
             System.out.println(new StringBuffer().append("Error in image loading").append(ex).toString());
+        }
+    }
+
+    private void closeSounds() {
+        try {
+            this.midiBg.close();
+            this.bgStream.close();
+            this.midiPoints.close();
+            this.pointsStream.close();
+            this.midiBang.close();
+            this.bangStream.close();
+        } catch (Exception e) {
         }
     }
 
@@ -504,6 +518,7 @@ final class BorneoGameScreen extends Canvas {
                                             } catch (Exception e3) {
                                             }
                                         }
+                                        this.rescuedCount++;
                                         this.score += 300;
                                         this.lastHitIndex = this.treeState;
                                         this.treeState = 5;
@@ -666,7 +681,7 @@ final class BorneoGameScreen extends Canvas {
                                     case 0:
                                         g.drawImage(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], 20);
                                         if (this.birdState > 0) {
-                                            this.birdHit = hitsBird(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], this.birdFrames2[this.birdFrame], this.birdX, this.birdY + this.birdYOffset[this.birdFrame]);
+                                            this.birdHit = hitsBird(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], (this.birdState == 1 ? this.birdFrames1 : this.birdFrames2)[this.birdFrame], this.birdX, this.birdY + this.birdYOffset[this.birdFrame]);
                                             if (this.birdHit) {
                                                 this.hitStage = 1;
                                             }
@@ -1186,15 +1201,19 @@ final class BorneoGameScreen extends Canvas {
 
     private void loadAssets() {
         try {
-            this.bgStream = getClass().getResourceAsStream("/bg.mid");
-            this.midiBg = Manager.createPlayer(this.bgStream, "audio/midi");
-            this.midiBg.realize();
-            this.pointsStream = getClass().getResourceAsStream("/points.mid");
-            this.midiPoints = Manager.createPlayer(this.pointsStream, "audio/midi");
-            this.midiPoints.realize();
-            this.bangStream = getClass().getResourceAsStream("/bang.mid");
-            this.midiBang = Manager.createPlayer(this.bangStream, "audio/midi");
-            this.midiBang.realize();
+            try {
+                this.bgStream = getClass().getResourceAsStream("/bg.mid");
+                this.midiBg = Manager.createPlayer(this.bgStream, "audio/midi");
+                this.midiBg.realize();
+                this.pointsStream = getClass().getResourceAsStream("/points.mid");
+                this.midiPoints = Manager.createPlayer(this.pointsStream, "audio/midi");
+                this.midiPoints.realize();
+                this.bangStream = getClass().getResourceAsStream("/bang.mid");
+                this.midiBang = Manager.createPlayer(this.bangStream, "audio/midi");
+                this.midiBang.realize();
+            } catch (Exception ex) {
+                System.out.println(new StringBuffer().append("Error in sound loading").append(ex).toString());
+            }
             this.bgSky = Image.createImage("/bg.png");
             this.bgHillA = Image.createImage("/bg1.png");
             this.bgHillB = Image.createImage("/bg2.png");
@@ -1262,6 +1281,7 @@ final class BorneoGameScreen extends Canvas {
             this.gamePhase = 0;
         } else {
             this.score = 0;
+            this.rescuedCount = 0;
             this.stage = 0;
             this.gamePhase = -1;
         }

@@ -144,6 +144,12 @@ public final class GameScreen extends Canvas
 		loadingImage = null;
 		introImage = null;
 		menuBackground = null;
+		// The music player and its stream are closed before they are dropped.
+		try
+		{
+			player.close();
+			is.close();
+		} catch (Exception e) {}
 		is = null;
 		player = null;
 		ropeImage = null;
@@ -152,16 +158,21 @@ public final class GameScreen extends Canvas
 
 	/**
 	 * Reloads the music and the two menu images after releaseResources. It does not reload
-	 * introImage or loadingImage.
+	 * introImage or loadingImage. Music that cannot be loaded costs only the music.
 	 */
 	private void loadMenuAssets()
 	{
 		app.loadScreen.releaseResources();
 		try
 		{
-			is = getClass().getResourceAsStream("/intro.mid");
-			player = Manager.createPlayer(is, "audio/midi");
-		    player.realize();
+			try
+			{
+				is = getClass().getResourceAsStream("/intro.mid");
+				player = Manager.createPlayer(is, "audio/midi");
+				player.realize();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			menuBackground = Image.createImage("/menubg.png");
 			ropeImage = Image.createImage("/rope.png");
 		} catch (Exception e) {
@@ -230,8 +241,9 @@ public final class GameScreen extends Canvas
 			app.textFont.drawText(g, menuItems[4], app.width / 2, 85, 17);
 			int i = 115;
 			g.setColor(255, 255, 255);
-			// Shows five rows starting at scrollOffset.
-			for (int j = 0; j < 5; j++)
+			// Shows up to five rows starting at scrollOffset. The rows are 0 to entryCount - 2, as
+			// the scroll bound below takes them; a shorter list shows fewer.
+			for (int j = 0; j < 5 && j + scrollOffset < entryCount - 1; j++)
 			{
 				app.textFont.setStyle(2);
 				app.textFont.drawText(g, "" + scoreList[(j + scrollOffset)], app.width / 2,  i+2, 17);
@@ -1185,7 +1197,7 @@ public final class GameScreen extends Canvas
 			}
 			else
 			{
-				scoreValues[5] = Integer.parseInt(s.substring(s.indexOf('&') + 1, s.length()));
+				scoreValues[5] = Integer.parseInt(s.substring(s.indexOf('&') + 1, s.length() - 1));
 			}
 			// This overwrites the value set above and drops the trailing flag character.
 			app.saveString = s.substring(s.indexOf('$') + 1, s.length() - 1);
@@ -1239,6 +1251,7 @@ public final class GameScreen extends Canvas
 				responseBody = new StringBuffer()
 				.append(responseBody).append((char)r).toString();
 			}
+			inStream.close();
 			System.out.println(responseBody);
 			 
 			parseGlobalScores();
@@ -1323,6 +1336,8 @@ public final class GameScreen extends Canvas
 		}
 		catch (Exception e)
 		{
+			// A body that cannot be read is a failed fetch: back to the main menu.
+			BackToBorneo.state = 2;
 			e.printStackTrace();
 		}
 	}

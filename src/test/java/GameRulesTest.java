@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 public class GameRulesTest extends EmulatorHarness
@@ -45,10 +47,13 @@ public class GameRulesTest extends EmulatorHarness
 		play();
 		BorneoGameCanvas game = app.loadScreen;
 		game.score = score;
+		Player music = game.bgMusic;
 		crash();
 		assertEquals(20, game.state);
 		paint(game, 1);
 		assertEquals(score, game.score);
+		// The next attempt closes the players it replaces.
+		assertEquals(Player.CLOSED, music.getState());
 		crash();
 		assertEquals(4, game.subState);
 		assertEquals(2, game.attempts);

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 public class GameTest extends EmulatorHarness
@@ -77,9 +79,11 @@ public class GameTest extends EmulatorHarness
 		game.score = 40;
 
 		// Continue
+		Player music = game.bgMusic;
 		openPauseMenu();
 		assertTrue(game.paused);
 		assertNull(game.bgImage);
+		assertEquals(Player.CLOSED, music.getState());
 		assertEquals("Continue", app.gameScreen.menuItems[0]);
 		app.gameScreen.pauseSelection = 0;
 		app.gameScreen.keyPressed(FIRE);
@@ -87,6 +91,7 @@ public class GameTest extends EmulatorHarness
 		assertEquals(2, app.gameScreen.pendingScreen);
 		assertFalse(game.paused);
 		assertNotNull(game.bgImage);
+		assertNotNull(game.bgMusic);
 		assertEquals(40, game.score);
 
 		// Main Menu, whose item 0 then continues the same game

@@ -67,6 +67,13 @@ public class GlobalScoresTest extends EmulatorHarness
 		assertEquals(4, app.gameScreen.scrollOffset);
 		app.gameScreen.keyPressed(FIRE);
 		assertEquals(2, BackToBorneo.state);
+
+		// A list shorter than the five rows shows the rows it has.
+		body = "1. Ana (Chile) 910~~2. Bo (Peru) 620~~{3";
+		select(4);
+		app.gameScreen.keyPressed(STAR);
+		assertEquals(255, BackToBorneo.state);
+		paint(app.gameScreen, 1);
 	}
 
 	@Test

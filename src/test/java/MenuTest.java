@@ -2,6 +2,8 @@ import static org.junit.Assert.*;
 
 import java.lang.reflect.Method;
 
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 public class MenuTest extends EmulatorHarness
@@ -28,11 +30,15 @@ public class MenuTest extends EmulatorHarness
 		assertEquals(240, app.width);
 		assertEquals(320, app.height);
 
+		Player introMusic = app.gameScreen.player;
 		app.gameScreen.keyPressed(FIRE);
 		paint(app.gameScreen, 1);
 		assertEquals(2, BackToBorneo.state);
 		assertNotNull(app.gameScreen.menuBackground);
 		assertNull(app.gameScreen.introImage);
+		// The intro's player is closed when the menu makes its own.
+		assertEquals(Player.CLOSED, introMusic.getState());
+		assertNotSame(introMusic, app.gameScreen.player);
 		// The rope drops first; the buttons then appear one at a time before keys act.
 		assertEquals(0, app.gameScreen.animState);
 		app.gameScreen.keyPressed(DOWN);
@@ -129,9 +135,9 @@ public class MenuTest extends EmulatorHarness
 	public void parseSaveDataReadsSlotsAndKeepsThoseBeforeAFault() throws Exception
 	{
 		GameScreen menu = app.gameScreen;
-		// Without '$' the last slot runs to the end, whose last digit is also the flag.
+		// Without '$' the last slot runs up to the flag, the last digit.
 		menu.parseSaveData("A@60/B*50~C^40(D)30!E#20%F&17");
-		assertArrayEquals(new int[] { 60, 50, 40, 30, 20, 17 }, menu.scoreValues);
+		assertArrayEquals(new int[] { 60, 50, 40, 30, 20, 1 }, menu.scoreValues);
 		assertEquals("F", menu.scoreNames[5]);
 		assertEquals(7, menu.saveFlag);
 

@@ -56,13 +56,13 @@ final class BorneoGameCanvas extends Canvas
     // images
     Image bgImage; // background bg.png
 
-    Image bgLayerNear; // background layer: bg1.png
-    Image bgLayerNear2; // background layer: bg2.png
-    Image bgLayerFar; // background layer: bg3.png
-    Image bgLayerFar2; // background layer: bg4.png
-    Image bgLayerMid; // background layer: bg5.png
-    Image bgLayerMid2; // background layer: bg6.png
-    Image bgLayerTop; // background layer: bg7.png
+    Image bgLayer1; // background layer: bg1.png
+    Image bgLayer2; // background layer: bg2.png
+    Image bgLayer3; // background layer: bg3.png
+    Image bgLayer4; // background layer: bg4.png
+    Image bgLayer5; // background layer: bg5.png
+    Image bgLayer6; // background layer: bg6.png
+    Image bgLayer7; // background layer: bg7.png
 
     Image[] manFrames; // man animation frames: man0.png to man8.png
     Image[] coinFrames; // coin animation frames: coin0.png to coin4.png
@@ -74,7 +74,7 @@ final class BorneoGameCanvas extends Canvas
     Image[] treeFrames; // tree images: tree0.png to tree2.png
     Image[] ttFrames; // tt images: tt0.png to tt6.png
 
-    Image scopeImage; // start screen image: scopy.png
+    Image startScreenImage; // start screen image: scopy.png
     Image[] waterFrames; // water images: water0.png to water3.png
     Image[] starFrames; // star animation: star0.png and star1.png
 
@@ -84,26 +84,26 @@ final class BorneoGameCanvas extends Canvas
     Image[] blastFrames; // blast animation: blast0.png and blast1.png
 
     // scroll positions for various background layers
-    int bgScrollNear; // near background scroll offset
-    int bgScrollNearSpeed = 2; // near background scroll speed
+    int bgScrollSlow; // slow background scroll offset
+    int bgScrollSlowSpeed = 2; // slow background scroll speed
 
     int bgScrollMid; // mid background scroll offset
     int bgScrollMidSpeed = 4; // mid background scroll speed
 
-    int bgScrollFar; // far background scroll offset
-    int bgScrollFarSpeed = 8; // far background and coin scroll speed
+    int bgScrollFast; // fast background scroll offset
+    int bgScrollFastSpeed = 8; // fast background and coin scroll speed
 
     int obstacleSpeed = 9; // scroll speed of the trees
 
     // character/man position and animation state
     int manY; // vertical position of man
     int manX = 30; // horizontal position of man
-    int manFallSpeed = 8; // subtracted from manY while pulling
-    int introRiseSpeed = 12; // added to manY while the rope is slack
+    int pullRiseSpeed = 8; // subtracted from manY while pulling
+    int slackDropSpeed = 12; // added to manY while the rope is slack
 
     int manFrame; // current frame index for man animation
-    int introPhase; // 0 = rope slack, 1 = pulling
-    int introLineX; // top x of the rope line
+    int ropePhase; // 0 = rope slack, 1 = pulling
+    int ropeTopX; // top x of the rope line
 
     /**
      * Each limit is checked before the step is taken, so manY can pass it by up to one step.
@@ -112,14 +112,14 @@ final class BorneoGameCanvas extends Canvas
     int manMinY = 30; // lower limit for manY
     int manMaxY = 200; // upper limit for manY
 
-    int coinPhase; // 0 = normal, 1 = blinking after a bird hit
-    int coinTimer; // timer for the blinking phase
+    int blinkPhase; // 0 = normal, 1 = blinking after a bird hit
+    int blinkTimer; // timer for the blinking phase
     int hitTreeIndex; // which tree was hit
-    int blastOffset; // vertical offset of the falling tt images
+    int ttDropOffset; // vertical offset of the falling tt images
 
-    int birdFrame; // counter for the bg7 overlay flicker
+    int overlayFlicker; // counter for the bg7 overlay flicker
     int tickCounter; // counter for alternating the rt frames
-    int coinsCollected; // catches counted for the scorecard
+    int rescuedCount; // riders caught, counted for the scorecard
     int landedFrames; // number of frames after landing
     int hitPhase; // shake step while falling after a tree hit
     int lastHitIndex; // index of last hit object
@@ -130,7 +130,7 @@ final class BorneoGameCanvas extends Canvas
     /**
      * This grows by 2 up to 170 on the start screen. FIRE starts play only once it reaches 170.
      */
-    int pauseBarHeight; // reveal offset of the start screen image
+    int revealHeight; // reveal offset of the start screen image
 
     // 2D offsets for each frame of the man animation relative to his base position
     int[] manOffsetX = { 0, -1, 9, 23, 22, 32, 0 }; // horizontal offset per frame
@@ -141,17 +141,17 @@ final class BorneoGameCanvas extends Canvas
     int[] manOffsetY = { 0, 0, 0, 1, 1, 1, 0 }; // vertical offset per frame
 
     // offsets of the rope's start point for each man animation frame
-    int[] manHitW = { 47, 50, 40, 26, 27, 28, 0 };
-    int[] manHitH = { 2, 6, 6, 5, 5, 5, 0 };
+    int[] ropeAnchorX = { 47, 50, 40, 26, 27, 28, 0 };
+    int[] ropeAnchorY = { 2, 6, 6, 5, 5, 5, 0 };
 
-    int levelPattern;
+    int coinPattern;
     int coinFrameIndex; // current index in coin animation
 
     // coin data arrays (6 coins tracked at once)
-    int[] coinActive = { 0, 0, 0, 0, 0, 0 }; // active state flags for coins
+    int[] coinState = { 0, 0, 0, 0, 0, 0 }; // state of each coin
     int[] coinX = { 0, 0, 0, 0, 0, 0 }; // X positions of coins
     int[] coinY = { 0, 0, 0, 0, 0, 0 }; // Y positions of coins
-    int[] coinBounce = { 0, 0, 0, 0, 0, 0 }; // bounce/vertical movement amounts
+    int[] coinRise = { 0, 0, 0, 0, 0, 0 }; // rise of each collected coin
 
     int birdPhase; // state/phase of bird behavior
     int birdX; // bird X position
@@ -168,7 +168,7 @@ final class BorneoGameCanvas extends Canvas
      */
     int waveY = 235; // vertical position of wave
     int waveSpeed = 10; // wave movement speed
-    int fishJump; // fish jump vertical offset
+    int caughtRise; // rise of the caught rider image
 
     int[] treeType = { 0, 0 }; // type of each tree
     int[] treeX = { 0, 0 }; // horizontal position of each tree
@@ -177,8 +177,8 @@ final class BorneoGameCanvas extends Canvas
     boolean hitCoinFlag; // true if man collided with a coin
     boolean hitBirdFlag; // true if man collided with a bird
     boolean hitWaveFlag; // true if man collided with a wave (rt)
-    boolean hitTreeFlag; // true if man collided with a tt image on a tree
-    boolean hitRtFlag; // true if man collided with a tree trunk
+    boolean hitTtFlag; // true if man collided with a tt image on a tree
+    boolean hitTrunkFlag; // true if man collided with a tree trunk
 
     // scorecard menu
     String[] menuItems =
@@ -263,14 +263,14 @@ final class BorneoGameCanvas extends Canvas
 
             // clear all images
             bgImage = null;
-            bgLayerNear = null;
-            bgLayerNear2 = null;
-            bgLayerFar = null;
-            bgLayerFar2 = null;
-            bgLayerMid = null;
-            bgLayerMid2 = null;
-            bgLayerTop = null;
-            scopeImage = null;
+            bgLayer1 = null;
+            bgLayer2 = null;
+            bgLayer3 = null;
+            bgLayer4 = null;
+            bgLayer5 = null;
+            bgLayer6 = null;
+            bgLayer7 = null;
+            startScreenImage = null;
             manFrames = null;
             coinFrames = null;
             birdFramesA = null;
@@ -351,14 +351,14 @@ final class BorneoGameCanvas extends Canvas
 
             // clear all images
             bgImage = null;
-            bgLayerNear = null;
-            bgLayerNear2 = null;
-            bgLayerFar = null;
-            bgLayerFar2 = null;
-            bgLayerMid = null;
-            bgLayerMid2 = null;
-            bgLayerTop = null;
-            scopeImage = null;
+            bgLayer1 = null;
+            bgLayer2 = null;
+            bgLayer3 = null;
+            bgLayer4 = null;
+            bgLayer5 = null;
+            bgLayer6 = null;
+            bgLayer7 = null;
+            startScreenImage = null;
             manFrames = null;
             coinFrames = null;
             birdFramesA = null;
@@ -389,31 +389,27 @@ final class BorneoGameCanvas extends Canvas
     // checks collision between man and coin
     private boolean hitsBox(Image manImg, int manX, int manY, int coinX, int coinY)
     {
-        int trim = 0;
         int manHitW = (manImg.getWidth() * 3) / 4; // width of man's hitbox
         int manHitH = manImg.getHeight(); // height of man's hitbox
 
         int manLeft = manX + manHitW / 4;
         int manRight = manLeft + manHitW;
-        // coinX was already moved left by bgScrollFarSpeed earlier in this frame, after the coin
+        // coinX was already moved left by bgScrollFastSpeed earlier in this frame, after the coin
         // was drawn, so adding the speed back tests the spot the player saw. Example: a coin drawn
         // at x 100 is stored as 92 when this runs, and its 4 px box spans 98 to 102 again.
-        int coinLeft = (coinX - 2) + bgScrollFarSpeed;
+        int coinLeft = (coinX - 2) + bgScrollFastSpeed;
         int coinRight = coinLeft + 4;
         int coinTop = coinY - 2;
         int coinBottom = coinTop + 4;
 
-        boolean collided = (manRight >= coinLeft && manLeft <= coinRight
+        return (manRight >= coinLeft && manLeft <= coinRight
                 && coinBottom >= manY && manY + manHitH >= coinTop);
-
-        return collided;
     }
 
     // checks collision between man and another image (bird)
     private boolean hitsImage(Image manImg, int manX, int manY,
             Image objImg, int objX, int objY)
     {
-        int trim = 0;
         int manHitW = (manImg.getWidth() * 3) / 4; // man's hitbox width
         int manHitH = manImg.getHeight(); // man's hitbox height
 
@@ -428,10 +424,8 @@ final class BorneoGameCanvas extends Canvas
         int objLeft = objX + birdSpeed;
         int objRight = objLeft + objHitW;
 
-        boolean collided = (manLeft + manHitW >= objLeft && manLeft <= objRight
+        return (manLeft + manHitW >= objLeft && manLeft <= objRight
                 && objY + objHitH >= manY && manY + manHitH >= objY);
-
-        return collided;
     }
 
     // checks collision with an object anchored at its bottom centre
@@ -441,8 +435,6 @@ final class BorneoGameCanvas extends Canvas
         // The object is drawn with a BOTTOM|HCENTER anchor at (objX, objY) and has not moved yet
         // this frame, so no speed is added back. The wave is moved only after its hit test. The
         // man box is the same 3/4-wide box as in the other helpers.
-        int trim = 0;
-
         int manHitW = (manImg.getWidth() * 3) / 4;
         int manHitH = manImg.getHeight();
         int objHitW = objImg.getWidth();
@@ -453,18 +445,14 @@ final class BorneoGameCanvas extends Canvas
         int objRight = objLeft + objHitW;
         int objTop = objY - objHitH;
 
-        boolean collided = (manLeft + manHitW >= objLeft && manLeft <= objRight
+        return (manLeft + manHitW >= objLeft && manLeft <= objRight
                 && objTop + objHitH >= manY && manY + manHitH >= objTop);
-
-        return collided;
     }
 
     // checks collision with a bottom-centre anchored object shifted by the tree scroll speed
     private boolean hitsCenteredOffset(Image manImg, int manX, int manY,
             Image objImg, int objX, int objY)
     {
-        int trim = 0;
-
         int manHitW = (manImg.getWidth() * 3) / 4; // man's hitbox width
         int manHitH = manImg.getHeight(); // man's hitbox height
         int objHitW = objImg.getWidth(); // object hitbox width
@@ -479,20 +467,16 @@ final class BorneoGameCanvas extends Canvas
         int objRight = objLeft + objHitW; // right edge
         int objTop = objY - objHitH; // top edge
 
-        boolean collided = manLeft + manHitW >= objLeft
+        return manLeft + manHitW >= objLeft
                 && manLeft <= objRight
                 && objTop + objHitH >= manY
                 && manY + manHitH >= objTop;
-
-        return collided;
     }
 
     // checks collision with object positioned below the man
     private boolean hitsBelow(Image manImg, int manX, int manY,
             Image objImg, int objX, int objY)
     {
-        int trim = 0;
-
         int manHitW = (manImg.getWidth() * 3) / 4; // man's hitbox width
         int manHitH = manImg.getHeight(); // man's hitbox height
         int objHitW = objImg.getWidth(); // object hitbox width
@@ -514,12 +498,10 @@ final class BorneoGameCanvas extends Canvas
         int objBottom = objTop + objHitH; // bottom edge
 
         // return true only if both horizontal and vertical ranges overlap
-        boolean collided = manLeft + manHitW >= objLeft
+        return manLeft + manHitW >= objLeft
                 && manLeft <= objRight
                 && objBottom >= manY
                 && manY + manHitH >= objTop;
-
-        return collided;
     }
 
     // main canvas paint method
@@ -558,23 +540,23 @@ final class BorneoGameCanvas extends Canvas
                     // draw main background image
                     g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-                    // draw near background layers (scrolling)
+                    // draw the slow background layers
                     for(int i = 0; i < 2; i++)
                     {
-                        // Two copies sit 430 px apart to match bgScrollNear's wrap, with bg2 drawn
+                        // Two copies sit 430 px apart to match bgScrollSlow's wrap, with bg2 drawn
                         // 191 px after each bg1. Copies that are entirely off screen are skipped.
-                        int scroll = -bgScrollNear;
+                        int scroll = -bgScrollSlow;
 
                         // layer 1
-                        if(scroll + i * 430 + bgLayerNear.getWidth() > 0
+                        if(scroll + i * 430 + bgLayer1.getWidth() > 0
                                 && scroll + i * 430 < screenWidth)
-                            g.drawImage(bgLayerNear, scroll + i * 430, 200,
+                            g.drawImage(bgLayer1, scroll + i * 430, 200,
                                     Graphics.BOTTOM | Graphics.LEFT);
 
                         // layer 2
-                        if(191 + scroll + i * 430 + bgLayerNear2.getWidth() > 0
+                        if(191 + scroll + i * 430 + bgLayer2.getWidth() > 0
                                 && 191 + scroll + i * 430 < screenWidth)
-                            g.drawImage(bgLayerNear2, 191 + scroll + i * 430, 200,
+                            g.drawImage(bgLayer2, 191 + scroll + i * 430, 200,
                                     Graphics.BOTTOM | Graphics.LEFT);
                     }
 
@@ -585,29 +567,29 @@ final class BorneoGameCanvas extends Canvas
                         // copies, so the pattern repeats exactly at the wrap.
                         int scroll = -bgScrollMid;
 
-                        if(scroll + i * 240 + bgLayerMid2.getWidth() > 0
+                        if(scroll + i * 240 + bgLayer6.getWidth() > 0
                                 && scroll + i * 240 < screenWidth)
-                            g.drawImage(bgLayerMid2, scroll + i * 240, 200,
+                            g.drawImage(bgLayer6, scroll + i * 240, 200,
                                     Graphics.BOTTOM | Graphics.LEFT);
                     }
 
-                    // draw far background layers
+                    // draw the fast background layers
                     for(int i = 0; i < 4; i++)
                     {
-                        // bg5 tiles use the far scroll offset, 240 px apart, bottom-aligned to the
+                        // bg5 tiles use the fast scroll offset, 240 px apart, bottom-aligned to the
                         // screen.
-                        int scroll = -bgScrollFar;
+                        int scroll = -bgScrollFast;
 
-                        if(scroll + i * 240 + bgLayerMid.getWidth() > 0
+                        if(scroll + i * 240 + bgLayer5.getWidth() > 0
                                 && scroll + i * 240 < screenWidth)
                         {
-                            g.drawImage(bgLayerMid, scroll + i * 240, screenHeight,
+                            g.drawImage(bgLayer5, scroll + i * 240, screenHeight,
                                     Graphics.BOTTOM | Graphics.LEFT);
-                            // birdFrame runs 0 to 8, so the bg7 overlay shows for 4 of every 9
+                            // overlayFlicker runs 0 to 8, so the bg7 overlay shows for 4 of every 9
                             // frames. It advances only while playing.
-                            if(birdFrame < 4)
+                            if(overlayFlicker < 4)
                             {
-                                g.drawImage(bgLayerTop, scroll + i * 240, screenHeight,
+                                g.drawImage(bgLayer7, scroll + i * 240, screenHeight,
                                         Graphics.BOTTOM | Graphics.LEFT);
                             }
 
@@ -617,25 +599,25 @@ final class BorneoGameCanvas extends Canvas
                     // advance the overlay flicker counter and lay out coins while playing
                     if(subState == 0)
                     {
-                        birdFrame = birdFrame < 8 ? birdFrame + 1 : 0;
+                        overlayFlicker = overlayFlicker < 8 ? overlayFlicker + 1 : 0;
 
                         // layoutCoins is called every playing frame but places coins only when
-                        // levelPattern is 0, that is after the previous pattern has scrolled off.
+                        // coinPattern is 0, that is after the previous pattern has scrolled off.
                         layoutCoins();
 
                     }
 
-                    if(levelPattern == 100)
+                    if(coinPattern == 100)
                     {
-                        for(int i = 0; i < coinActive.length; i++)
+                        for(int i = 0; i < coinState.length; i++)
                         {
-                            // coinActive 0 is an empty slot and 1 to 99 a live coin. 100 to 102
+                            // coinState 0 is an empty slot and 1 to 99 a live coin. 100 to 102
                             // draw three growing white rings, one per frame. 103 and 104 alternate
                             // so the collected coin rises with a 2 px wobble. 105 draws nothing
                             // but keeps the slot scrolling until the pattern ends.
-                            if(coinActive[i] > 0)
+                            if(coinState[i] > 0)
                             {
-                                if(coinActive[i] < 100)
+                                if(coinState[i] < 100)
                                 {
                                     // Live coins cycle frames 0 to 3 only; frame 4 is kept for the
                                     // collected coin's rise.
@@ -644,7 +626,7 @@ final class BorneoGameCanvas extends Canvas
                                 }
                                 else
                                 {
-                                    if(coinActive[i] == 100)
+                                    if(coinState[i] == 100)
                                     {
                                         g.setColor(255, 255, 255);
                                         g.drawRoundRect(coinX[i] - coinFrames[0].getWidth() / 2,
@@ -653,9 +635,9 @@ final class BorneoGameCanvas extends Canvas
                                                 coinFrames[0].getWidth(),
                                                 coinFrames[0].getWidth(),
                                                 coinFrames[0].getWidth());
-                                        coinActive[i]++;
+                                        coinState[i]++;
                                     }
-                                    else if(coinActive[i] == 101)
+                                    else if(coinState[i] == 101)
                                     {
                                         g.setColor(255, 255, 255);
                                         g.drawRoundRect(
@@ -665,9 +647,9 @@ final class BorneoGameCanvas extends Canvas
                                                 coinFrames[0].getWidth() * 2 / 3,
                                                 coinFrames[0].getWidth() * 2 / 3,
                                                 coinFrames[0].getWidth() * 2 / 3);
-                                        coinActive[i]++;
+                                        coinState[i]++;
                                     }
-                                    else if(coinActive[i] == 102)
+                                    else if(coinState[i] == 102)
                                     {
                                         g.setColor(255, 255, 255);
                                         g.drawRoundRect(coinX[i] - coinFrames[0].getWidth(),
@@ -676,37 +658,37 @@ final class BorneoGameCanvas extends Canvas
                                                 coinFrames[0].getWidth() * 2,
                                                 coinFrames[0].getWidth() * 2,
                                                 coinFrames[0].getWidth() * 2);
-                                        coinActive[i]++;
+                                        coinState[i]++;
                                     }
-                                    else if(coinActive[i] == 103)
+                                    else if(coinState[i] == 103)
                                     {
-                                        g.drawImage(coinFrames[4], coinX[i] - 2, coinY[i] - coinBounce[i],
+                                        g.drawImage(coinFrames[4], coinX[i] - 2, coinY[i] - coinRise[i],
                                                 Graphics.VCENTER | Graphics.HCENTER);
-                                        // The rise goes 10 px per step until coinBounce reaches a
+                                        // The rise goes 10 px per step until coinRise reaches a
                                         // quarter of the screen height. Example: at 240 px high
                                         // the limit is 60, reached after six steps.
-                                        if(coinBounce[i] < screenHeight / 4)
+                                        if(coinRise[i] < screenHeight / 4)
                                         {
-                                            coinBounce[i] += 10;
-                                            coinActive[i] = 104;
+                                            coinRise[i] += 10;
+                                            coinState[i] = 104;
                                         }
                                         else
                                         {
-                                            coinActive[i] = 105;
+                                            coinState[i] = 105;
                                         }
                                     }
-                                    else if(coinActive[i] == 104)
+                                    else if(coinState[i] == 104)
                                     {
-                                        g.drawImage(coinFrames[4], coinX[i] + 2, coinY[i] - coinBounce[i],
+                                        g.drawImage(coinFrames[4], coinX[i] + 2, coinY[i] - coinRise[i],
                                                 Graphics.VCENTER | Graphics.HCENTER);
-                                        if(coinBounce[i] < screenHeight / 4)
+                                        if(coinRise[i] < screenHeight / 4)
                                         {
-                                            coinBounce[i] += 10;
-                                            coinActive[i] = 103;
+                                            coinRise[i] += 10;
+                                            coinState[i] = 103;
                                         }
                                         else
                                         {
-                                            coinActive[i] = 105;
+                                            coinState[i] = 105;
                                         }
                                     }
 
@@ -717,65 +699,65 @@ final class BorneoGameCanvas extends Canvas
                                 // next playing frame may lay out a new pattern.
                                 if((coinX[5] + coinFrames[0].getWidth()) <= 0)
                                 {
-                                    levelPattern = 0;
+                                    coinPattern = 0;
                                 }
 
-                                // Coins move with the far layer, and only while playing. This move
+                                // Coins move with the fast layers, and only while playing. This move
                                 // comes before the man's hit test later in the frame, which is why
-                                // hitsBox adds bgScrollFarSpeed back.
+                                // hitsBox adds bgScrollFastSpeed back.
                                 if(subState == 0)
-                                    coinX[i] = coinX[i] - bgScrollFarSpeed;
+                                    coinX[i] = coinX[i] - bgScrollFastSpeed;
                             }
                         }
                     }
 
                     // update coin animation index (cycle through 4 frames)
-                    coinFrameIndex = coinFrameIndex < 3 ? ++coinFrameIndex : 0;
+                    coinFrameIndex = coinFrameIndex < 3 ? coinFrameIndex + 1 : 0;
 
                     // handle man rope motion
                     if(subState == 0)
                     {
-                        // In introPhase 0 the rope is slack: manY grows by 12 until manMaxY, then
-                        // a pull starts by itself from the screen middle. In introPhase 1 the pull
+                        // In ropePhase 0 the rope is slack: manY grows by 12 until manMaxY, then
+                        // a pull starts by itself from the screen middle. In ropePhase 1 the pull
                         // frames advance to 5 and hold, the rope top slides left 10 px per frame
                         // and manY shrinks by 8. The pull ends at manMinY or once the rope top is
                         // more than a tenth of the screen width past the left edge. Example: at
                         // 320 px wide, a pull from x 160 lasts about 20 frames.
-                        switch(introPhase)
+                        switch(ropePhase)
                         {
                             case 0:
                                 // rope slack: man drops until the limit, then pulls again
 
                                 if(manY < manMaxY)
                                 {
-                                    manY += introRiseSpeed;
+                                    manY += slackDropSpeed;
                                 }
                                 else
                                 {
                                     manFrame = 1;
-                                    introLineX = screenWidth / 2;
-                                    introPhase = 1;
+                                    ropeTopX = screenWidth / 2;
+                                    ropePhase = 1;
                                 }
                                 break;
                             case 1:
                                 // pulling: advance the pull animation and move the rope end left
-                                manFrame = manFrame < 5 ? ++manFrame : manFrame;
-                                if(introLineX > 0 - (screenWidth / 10))
-                                    introLineX -= 10;
+                                manFrame = manFrame < 5 ? manFrame + 1 : manFrame;
+                                if(ropeTopX > 0 - (screenWidth / 10))
+                                    ropeTopX -= 10;
                                 else
                                 {
                                     manFrame = 0;
-                                    introPhase = 0;
+                                    ropePhase = 0;
                                 }
 
                                 if(manY > manMinY)
                                 {
-                                    manY -= manFallSpeed;
+                                    manY -= pullRiseSpeed;
                                 }
                                 else
                                 {
                                     manFrame = 0;
-                                    introPhase = 0;
+                                    ropePhase = 0;
                                 }
                                 break;
                         }
@@ -825,7 +807,7 @@ final class BorneoGameCanvas extends Canvas
                     }
 
                     // advance bird frame index
-                    birdIndex = birdIndex < birdFramesA.length - 1 ? ++birdIndex : 0;
+                    birdIndex = birdIndex < birdFramesA.length - 1 ? birdIndex + 1 : 0;
 
                     if(wavePhase > 0)
                     {
@@ -843,7 +825,7 @@ final class BorneoGameCanvas extends Canvas
                             // initialize a new wave
                             if(subState == 0)
                             {
-                                fishJump = 0;
+                                caughtRise = 0;
                                 waveX = screenWidth * 2;
                                 // A new wave starts a full screen width past the right edge.
                                 // wavePhase 1 to 4 picks which rt image rides on it.
@@ -882,7 +864,7 @@ final class BorneoGameCanvas extends Canvas
                                             {
                                             }
                                         }
-                                        coinsCollected += 1;
+                                        rescuedCount += 1;
                                         score += 300;
                                         lastHitIndex = wavePhase;
                                         // lastHitIndex keeps the caught rider so the rings in
@@ -917,7 +899,7 @@ final class BorneoGameCanvas extends Canvas
                                             {
                                             }
                                         }
-                                        coinsCollected += 1;
+                                        rescuedCount += 1;
                                         score += 300;
                                         lastHitIndex = wavePhase;
 
@@ -972,13 +954,13 @@ final class BorneoGameCanvas extends Canvas
                             // caught sprite rises, drawn 2px to the left
                             g.drawImage(rtFrames[6],
                                     waveX - rtFrames[lastHitIndex].getWidth() / 2 - 2,
-                                    waveY - rtFrames[0].getHeight() - rtFrames[lastHitIndex].getHeight() / 2 - fishJump,
+                                    waveY - rtFrames[0].getHeight() - rtFrames[lastHitIndex].getHeight() / 2 - caughtRise,
                                     Graphics.VCENTER | Graphics.HCENTER);
                             // This is the same rise as the collected coin: 10 px per step until a
                             // quarter of the screen height.
-                            if(fishJump < screenHeight / 4)
+                            if(caughtRise < screenHeight / 4)
                             {
-                                fishJump += 10;
+                                caughtRise += 10;
                                 wavePhase = 9;
                             }
                             else
@@ -990,11 +972,11 @@ final class BorneoGameCanvas extends Canvas
                             // caught sprite rises, drawn 2px to the right
                             g.drawImage(rtFrames[6],
                                     waveX - rtFrames[lastHitIndex].getWidth() / 2 + 2,
-                                    waveY - rtFrames[0].getHeight() - rtFrames[lastHitIndex].getHeight() / 2 - fishJump,
+                                    waveY - rtFrames[0].getHeight() - rtFrames[lastHitIndex].getHeight() / 2 - caughtRise,
                                     Graphics.VCENTER | Graphics.HCENTER);
-                            if(fishJump < screenHeight / 4)
+                            if(caughtRise < screenHeight / 4)
                             {
-                                fishJump += 10;
+                                caughtRise += 10;
                                 wavePhase = 8;
                             }
                             else
@@ -1115,7 +1097,7 @@ final class BorneoGameCanvas extends Canvas
 
                         // treeAnim 0 is the resting tt. Values 1 to 7 play the falling sequence,
                         // one step per frame, each dropping the loose piece 10 px further through
-                        // blastOffset. Value 8 shows the resting image again and does not advance,
+                        // ttDropOffset. Value 8 shows the resting image again and does not advance,
                         // so each tree plays the sequence once until it respawns.
                         switch(treeAnim[i])
                         {
@@ -1133,9 +1115,9 @@ final class BorneoGameCanvas extends Canvas
                                         Graphics.BOTTOM | Graphics.HCENTER);
                                 g.drawImage(ttFrames[4], treeX[i],
                                         (screenHeight + 40 - treeFrames[treeType[i]].getHeight()) + 10
-                                                - ttFrames[0].getHeight() / 2 + blastOffset,
+                                                - ttFrames[0].getHeight() / 2 + ttDropOffset,
                                         Graphics.VCENTER | Graphics.HCENTER);
-                                blastOffset += 10;
+                                ttDropOffset += 10;
                                 treeAnim[i]++;
                                 break;
 
@@ -1155,10 +1137,10 @@ final class BorneoGameCanvas extends Canvas
                                         Graphics.BOTTOM | Graphics.HCENTER);
                                 g.drawImage(ttFrames[5], treeX[i],
                                         (screenHeight + 40 - treeFrames[treeType[i]].getHeight()) + 10
-                                                - ttFrames[0].getHeight() / 2 + blastOffset,
+                                                - ttFrames[0].getHeight() / 2 + ttDropOffset,
                                         Graphics.VCENTER | Graphics.HCENTER);
 
-                                blastOffset += 10;
+                                ttDropOffset += 10;
                                 treeAnim[i]++;
                                 break;
 
@@ -1169,9 +1151,9 @@ final class BorneoGameCanvas extends Canvas
                                         Graphics.BOTTOM | Graphics.HCENTER);
                                 g.drawImage(ttFrames[6], treeX[i],
                                         (screenHeight + 40 - treeFrames[treeType[i]].getHeight()) + 10
-                                                - ttFrames[0].getHeight() / 2 + blastOffset,
+                                                - ttFrames[0].getHeight() / 2 + ttDropOffset,
                                         Graphics.VCENTER | Graphics.HCENTER);
-                                blastOffset += 10;
+                                ttDropOffset += 10;
                                 treeAnim[i]++;
 
                                 break;
@@ -1182,9 +1164,9 @@ final class BorneoGameCanvas extends Canvas
                                         Graphics.BOTTOM | Graphics.HCENTER);
                                 g.drawImage(ttFrames[3], treeX[i],
                                         (screenHeight + 40 - treeFrames[treeType[i]].getHeight()) + 10
-                                                - ttFrames[0].getHeight() / 2 + blastOffset,
+                                                - ttFrames[0].getHeight() / 2 + ttDropOffset,
                                         Graphics.VCENTER | Graphics.HCENTER);
-                                blastOffset += 10;
+                                ttDropOffset += 10;
                                 treeAnim[i]++;
 
                                 break;
@@ -1217,23 +1199,23 @@ final class BorneoGameCanvas extends Canvas
                                 if(manFrame >= 0)
                                 {
                                     // The rope is three 1 px lines side by side, from the
-                                    // per-frame anchor on the man to introLineX at the top of the
+                                    // per-frame anchor on the man to ropeTopX at the top of the
                                     // screen. Only frames 0 to 5 have a rope.
                                     g.setColor(96, 156, 56);
                                     g.drawLine(
-                                            manX + manOffsetX[manFrame] + manHitW[manFrame] - 1,
-                                            manY + manOffsetY[manFrame] + manHitH[manFrame],
-                                            introLineX - 1, 0);
+                                            manX + manOffsetX[manFrame] + ropeAnchorX[manFrame] - 1,
+                                            manY + manOffsetY[manFrame] + ropeAnchorY[manFrame],
+                                            ropeTopX - 1, 0);
                                     g.drawLine(
-                                            manX + manOffsetX[manFrame] + manHitW[manFrame],
-                                            manY + manOffsetY[manFrame] + manHitH[manFrame],
-                                            introLineX, 0);
+                                            manX + manOffsetX[manFrame] + ropeAnchorX[manFrame],
+                                            manY + manOffsetY[manFrame] + ropeAnchorY[manFrame],
+                                            ropeTopX, 0);
                                     g.drawLine(
-                                            manX + manOffsetX[manFrame] + manHitW[manFrame] + 1,
-                                            manY + manOffsetY[manFrame] + manHitH[manFrame],
-                                            introLineX + 1, 0);
+                                            manX + manOffsetX[manFrame] + ropeAnchorX[manFrame] + 1,
+                                            manY + manOffsetY[manFrame] + ropeAnchorY[manFrame],
+                                            ropeTopX + 1, 0);
                                 }
-                                switch(coinPhase)
+                                switch(blinkPhase)
                                 {
                                     case 0:
                                         g.drawImage(manFrames[manFrame], manX + manOffsetX[manFrame], manY + manOffsetY[manFrame],
@@ -1250,7 +1232,7 @@ final class BorneoGameCanvas extends Canvas
                                                 // blastPhase back to 1. One pass of the bird
                                                 // therefore counts as a single hit, resolved on the
                                                 // second frame after the overlap ends. No test runs
-                                                // in coinPhase 1, so the man cannot be hit again
+                                                // in blinkPhase 1, so the man cannot be hit again
                                                 // while he blinks.
                                                 blastPhase = 1;
                                             }
@@ -1267,7 +1249,7 @@ final class BorneoGameCanvas extends Canvas
                                         else if(blastPhase > 2)
                                         {
                                             manFrame = 0;
-                                            introPhase = 0;
+                                            ropePhase = 0;
                                             // meter rises by 2 per bird hit. Hits at 0, 2, 4 and 6
                                             // start a blink. The hit at 8 takes it to 10, which
                                             // clips the panel overlay away completely and starts
@@ -1275,8 +1257,8 @@ final class BorneoGameCanvas extends Canvas
                                             if(meter < 8)
                                             {
                                                 meter += 2;
-                                                coinTimer = 0;
-                                                coinPhase = 1;
+                                                blinkTimer = 0;
+                                                blinkPhase = 1;
                                             }
                                             else
                                             {
@@ -1290,40 +1272,40 @@ final class BorneoGameCanvas extends Canvas
 
                                     case 1:
 
-                                        if((this.frameCount % 2 == 0) ? true : false)
+                                        if(frameCount % 2 == 0)
                                         {
                                             g.drawImage(manFrames[manFrame], manX + manOffsetX[manFrame], manY + manOffsetY[manFrame],
                                                     Graphics.TOP | Graphics.LEFT);
                                         }
-                                        // coinTimer counts 0 to 20 and resets on the next frame,
+                                        // blinkTimer counts 0 to 20 and resets on the next frame,
                                         // so the blink lasts 21 frames. The man is drawn only on
                                         // even frameCount values, and frameCount wraps from 10000
                                         // (even) to 1 (odd), so the blink stays regular across the
                                         // wrap.
-                                        if(coinTimer < 20)
+                                        if(blinkTimer < 20)
                                         {
-                                            coinTimer++;
+                                            blinkTimer++;
                                         }
                                         else
                                         {
-                                            coinTimer = 0;
-                                            coinPhase = 0;
+                                            blinkTimer = 0;
+                                            blinkPhase = 0;
                                         }
                                         break;
                                 }
 
-                                if(levelPattern == 100)
+                                if(coinPattern == 100)
                                 {
-                                    for(int i = 0; i < coinActive.length; i++)
+                                    for(int i = 0; i < coinState.length; i++)
                                     {
-                                        if(coinActive[i] > 0 && coinActive[i] < 100)
+                                        if(coinState[i] > 0 && coinState[i] < 100)
                                         {
                                             hitCoinFlag = hitsBox(manFrames[manFrame], manX + manOffsetX[manFrame],
                                                     manY + manOffsetY[manFrame], coinX[i], coinY[i]);
 
                                             if(hitCoinFlag)
                                             {
-                                                coinActive[i] = 100;
+                                                coinState[i] = 100;
                                                 if(game.soundOff == 0)
                                                 {
                                                     try
@@ -1347,16 +1329,16 @@ final class BorneoGameCanvas extends Canvas
                                     // starts its fall once. Touching it changes no score or state.
                                     if(treeAnim[i] == 0)
                                     {
-                                        hitTreeFlag = hitsCenteredOffset(
+                                        hitTtFlag = hitsCenteredOffset(
                                                 manFrames[manFrame],
                                                 manX + manOffsetX[manFrame],
                                                 manY + manOffsetY[manFrame],
                                                 ttFrames[0], treeX[i],
                                                 screenHeight + 40 - treeFrames[treeType[i]].getHeight() + 10);
 
-                                        if(hitTreeFlag)
+                                        if(hitTtFlag)
                                         {
-                                            blastOffset = 10;
+                                            ttDropOffset = 10;
                                             treeAnim[i] = 1;
                                         }
                                     }
@@ -1364,14 +1346,14 @@ final class BorneoGameCanvas extends Canvas
                                     // The trunk test runs for every tree, whether or not its tt
                                     // has fallen. A hit starts the crash in subState 1 with that
                                     // tree's tt falling.
-                                    hitRtFlag = hitsBelow(
+                                    hitTrunkFlag = hitsBelow(
                                             manFrames[manFrame],
                                             manX + manOffsetX[manFrame],
                                             manY + manOffsetY[manFrame],
                                             treeFrames[treeType[i]], treeX[i] - treeFrames[treeType[i]].getWidth() / 2,
                                             screenHeight + 40 - treeFrames[treeType[i]].getHeight());
 
-                                    if(hitRtFlag)
+                                    if(hitTrunkFlag)
                                     {
                                         if(game.soundOff == 0)
                                         {
@@ -1384,7 +1366,7 @@ final class BorneoGameCanvas extends Canvas
                                             }
                                         }
 
-                                        blastOffset = 10;
+                                        ttDropOffset = 10;
                                         treeAnim[i] = 1;
                                         hitTreeIndex = i;
                                         subState = 1;
@@ -1472,7 +1454,7 @@ final class BorneoGameCanvas extends Canvas
                                     }
                                     // hitPhase cycles 0 to 3 with moves +1, -1, -1, +1, so every
                                     // four frames man and tree are back where they started.
-                                    hitPhase = (hitPhase < 3) ? ++hitPhase : 0;
+                                    hitPhase = hitPhase < 3 ? hitPhase + 1 : 0;
 
                                     if(manY < screenHeight)
                                     {
@@ -1488,7 +1470,7 @@ final class BorneoGameCanvas extends Canvas
                                 case 12:
                                 {
                                     g.drawImage(
-                                            ((this.frameCount % 2 == 0) ? true : false) ? starFrames[0] : starFrames[1],
+                                            frameCount % 2 == 0 ? starFrames[0] : starFrames[1],
                                             manX, manY, Graphics.TOP | Graphics.HCENTER);
                                     // The two star images alternate on frameCount parity.
                                     if(manY > (screenHeight / 2))
@@ -1532,57 +1514,57 @@ final class BorneoGameCanvas extends Canvas
                     }
 
                     // These layers are drawn after the man and obstacles, so they cover them. bg4
-                    // sits 240 px after each bg3, with pairs 480 px apart to match bgScrollFar's
+                    // sits 240 px after each bg3, with pairs 480 px apart to match bgScrollFast's
                     // wrap.
                     for(int i = 0; i < 4; i++)
                     {
-                        int scroll = -bgScrollFar;
+                        int scroll = -bgScrollFast;
 
-                        if(scroll + i * 480 + bgLayerFar.getWidth() > 0
+                        if(scroll + i * 480 + bgLayer3.getWidth() > 0
                                 && scroll + i * 480 < screenWidth)
                         {
-                            g.drawImage(bgLayerFar, scroll + i * 480, 0, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(bgLayer3, scroll + i * 480, 0, Graphics.TOP | Graphics.LEFT);
                         }
 
-                        if(240 + scroll + i * 480 + bgLayerFar2.getWidth() > 0
+                        if(240 + scroll + i * 480 + bgLayer4.getWidth() > 0
                                 && 240 + scroll + i * 480 < screenWidth)
                         {
-                            g.drawImage(bgLayerFar2, 240 + scroll + i * 480, 0, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(bgLayer4, 240 + scroll + i * 480, 0, Graphics.TOP | Graphics.LEFT);
                         }
                     }
 
                     // Each offset steps by its speed and wraps to 0 one step before its tile
                     // period, which lands on the same picture because 430 and 480 are multiples of
-                    // 2, 4 and 8. Example: near goes 0, 2, ..., 428, then 0 in place of 430. A
+                    // 2, 4 and 8. Example: slow goes 0, 2, ..., 428, then 0 in place of 430. A
                     // speed that does not divide the period would make the layer jump at the wrap.
-                    bgScrollNear = bgScrollNear < 430 - bgScrollNearSpeed ? bgScrollNear + bgScrollNearSpeed
-                            : (bgScrollNear = 0);
+                    bgScrollSlow = bgScrollSlow < 430 - bgScrollSlowSpeed ? bgScrollSlow + bgScrollSlowSpeed
+                            : 0;
                     bgScrollMid = bgScrollMid < 480 - bgScrollMidSpeed ? bgScrollMid + bgScrollMidSpeed
-                            : (bgScrollMid = 0);
-                    bgScrollFar = bgScrollFar < 480 - bgScrollFarSpeed ? bgScrollFar + bgScrollFarSpeed
-                            : (bgScrollFar = 0);
+                            : 0;
+                    bgScrollFast = bgScrollFast < 480 - bgScrollFastSpeed ? bgScrollFast + bgScrollFastSpeed
+                            : 0;
 
                     switch(subState)
                     {
-                        // On the start screen, a black bar over the intro image shrinks from the
+                        // On the start screen, a black bar over the start screen image shrinks from the
                         // top by 2 px per frame, so the image is fully shown after 85 frames. Only
                         // then is the START button drawn and FIRE accepted.
                         case -1:
                         {
-                            // start screen: reveal the intro image, then show the start button
-                            g.drawImage(scopeImage,
+                            // start screen: reveal the start screen image, then show the start button
+                            g.drawImage(startScreenImage,
                                     (screenWidth / 2),
                                     (screenHeight / 2),
                                     Graphics.VCENTER | Graphics.HCENTER);
 
                             g.setColor(0, 0, 0);
-                            g.fillRect((screenWidth / 2) - (scopeImage.getWidth() / 2) + 13,
-                                    (screenHeight / 2) - (scopeImage.getHeight() / 2) + 13 + pauseBarHeight,
+                            g.fillRect((screenWidth / 2) - (startScreenImage.getWidth() / 2) + 13,
+                                    (screenHeight / 2) - (startScreenImage.getHeight() / 2) + 13 + revealHeight,
                                     152,
-                                    170 - pauseBarHeight);
-                            if(pauseBarHeight < 170)
+                                    170 - revealHeight);
+                            if(revealHeight < 170)
                             {
-                                pauseBarHeight += 2;
+                                revealHeight += 2;
                             }
                             else
                             {
@@ -1642,13 +1624,13 @@ final class BorneoGameCanvas extends Canvas
                     // The selected item gets text style 0, the others 2.
                     drawNumberCentered(g,
                             (screenWidth / 2),
-                            (68),
+                            68,
                             19,
-                            coinsCollected);
+                            rescuedCount);
 
                     drawNumberCentered(g,
                             (screenWidth / 2),
-                            (125),
+                            125,
                             19,
                             score);
 
@@ -1770,7 +1752,7 @@ final class BorneoGameCanvas extends Canvas
     public final void keyPressed(int key)
     {
         // Keys are first mapped to game actions. Only keys whose game action matches none of the
-        // cases reach the default branch, where the soft keys, '*' (42) and '#' (35) are read by
+        // cases reach the default branch, where the soft keys, '*' and '#' are read by
         // raw code.
         int gameAction = getGameAction(key);
 
@@ -1823,8 +1805,8 @@ final class BorneoGameCanvas extends Canvas
                                     break;
 
                                 case -1:
-                                    // start once the intro reveal has finished
-                                    if(pauseBarHeight >= 170)
+                                    // start once the reveal has finished
+                                    if(revealHeight >= 170)
                                     {
                                         subState = 0;
                                     }
@@ -1836,8 +1818,8 @@ final class BorneoGameCanvas extends Canvas
                                     // scaled so that manY 170 (manMaxY - manMinY) maps to the
                                     // screen middle. Example: manY 85 on a 320 px screen gives 85
                                     // * 320 / 2 / 170 = 80.
-                                    introLineX = (manY * screenWidth / 2) / (manMaxY - manMinY);
-                                    introPhase = 1;
+                                    ropeTopX = (manY * screenWidth / 2) / (manMaxY - manMinY);
+                                    ropePhase = 1;
                                     break;
                             }
                             break;
@@ -1866,7 +1848,7 @@ final class BorneoGameCanvas extends Canvas
 
             default:
                 // left soft key or *
-                if(key == -21 || key == 42 || key == 21)
+                if(key == -21 || key == KEY_STAR || key == 21)
                 {
                     // This applies only during unpaused play. It sets BackToBorneo.state to
                     // 15 before showing game.gameScreen.
@@ -1882,7 +1864,7 @@ final class BorneoGameCanvas extends Canvas
                 }
 
                 // right soft key or #
-                if(key == -22 || key == 35 || key == 22)
+                if(key == -22 || key == KEY_POUND || key == 22)
                 {
                     // Pause toggles only in state 0 and repaints so the banner or the game shows
                     // at once.
@@ -1915,7 +1897,7 @@ final class BorneoGameCanvas extends Canvas
                                 // Releasing FIRE ends the pull at once and lets the rope go slack,
                                 // so holding the key is what keeps the man climbing.
                                 manFrame = 0;
-                                introPhase = 0;
+                                ropePhase = 0;
                                 break;
                         }
                     break;
@@ -1927,208 +1909,208 @@ final class BorneoGameCanvas extends Canvas
      * layoutCoins()
      * When no coin pattern is active, picks a random pattern (1-5) and
      * places the six coins just past the right edge of the screen.
-     * levelPattern becomes 100 while the coins are on screen.
+     * coinPattern becomes 100 while the coins are on screen.
      */
     private void layoutCoins()
     {
-        if(levelPattern == 0)
+        if(coinPattern == 0)
         {
             // Math.abs(random.nextInt() % 5) is 0 to 4, so the pattern is 1 to 5.
-            levelPattern = 1 + Math.abs(random.nextInt() % 5);
+            coinPattern = 1 + Math.abs(random.nextInt() % 5);
         }
-        switch(levelPattern)
+        switch(coinPattern)
         {
             case 1:
-                coinBounce[0] = 0;
-                coinBounce[1] = 0;
-                coinBounce[2] = 0;
-                coinBounce[3] = 0;
-                coinBounce[4] = 0;
-                coinBounce[5] = 0;
+                coinRise[0] = 0;
+                coinRise[1] = 0;
+                coinRise[2] = 0;
+                coinRise[3] = 0;
+                coinRise[4] = 0;
+                coinRise[5] = 0;
 
                 // first three coins
                 coinX[0] = screenWidth;
                 // Pattern 1 is two rows 30 px apart, each row's middle coin 15 px lower. Example:
                 // coinY[0] 60 gives rows 60, 75, 60 and 90, 105, 90.
                 coinY[0] = 50 + Math.abs(random.nextInt() % 30);
-                coinActive[0] = 1;
+                coinState[0] = 1;
 
                 coinX[1] = screenWidth + 30;
                 coinY[1] = coinY[0] + 15;
-                coinActive[1] = 1;
+                coinState[1] = 1;
 
                 coinX[2] = screenWidth + 60;
                 coinY[2] = coinY[0];
-                coinActive[2] = 1;
+                coinState[2] = 1;
 
                 // second three coins, 30px below the first
                 coinX[3] = coinX[0];
                 coinY[3] = coinY[0] + 30;
-                coinActive[3] = 1;
+                coinState[3] = 1;
 
                 coinX[4] = coinX[1];
                 coinY[4] = coinY[1] + 30;
-                coinActive[4] = 1;
+                coinState[4] = 1;
 
                 coinX[5] = coinX[2];
                 coinY[5] = coinY[2] + 30;
-                coinActive[5] = 1;
+                coinState[5] = 1;
 
-                levelPattern = 100;
+                coinPattern = 100;
                 break;
 
             case 2:
-                coinBounce[0] = 0;
-                coinBounce[1] = 0;
-                coinBounce[2] = 0;
-                coinBounce[3] = 0;
-                coinBounce[4] = 0;
-                coinBounce[5] = 0;
+                coinRise[0] = 0;
+                coinRise[1] = 0;
+                coinRise[2] = 0;
+                coinRise[3] = 0;
+                coinRise[4] = 0;
+                coinRise[5] = 0;
 
                 // first three coins
                 coinX[0] = screenWidth;
                 coinY[0] = 50 + Math.abs(random.nextInt() % 30);
-                coinActive[0] = 1;
+                coinState[0] = 1;
 
                 coinX[1] = screenWidth + 30;
                 // Pattern 2 is the same two rows, but with the middle coin 15 px higher.
                 coinY[1] = coinY[0] - 15;
-                coinActive[1] = 1;
+                coinState[1] = 1;
 
                 coinX[2] = screenWidth + 60;
                 coinY[2] = coinY[0];
-                coinActive[2] = 1;
+                coinState[2] = 1;
 
                 // second three coins, 30px below the first
                 coinX[3] = coinX[0];
                 coinY[3] = coinY[0] + 30;
-                coinActive[3] = 1;
+                coinState[3] = 1;
 
                 coinX[4] = coinX[1];
                 coinY[4] = coinY[1] + 30;
-                coinActive[4] = 1;
+                coinState[4] = 1;
 
                 coinX[5] = coinX[2];
                 coinY[5] = coinY[2] + 30;
-                coinActive[5] = 1;
+                coinState[5] = 1;
 
-                levelPattern = 100;
+                coinPattern = 100;
                 break;
 
             case 3:
-                coinBounce[0] = 0;
-                coinBounce[1] = 0;
-                coinBounce[2] = 0;
-                coinBounce[3] = 0;
-                coinBounce[4] = 0;
-                coinBounce[5] = 0;
+                coinRise[0] = 0;
+                coinRise[1] = 0;
+                coinRise[2] = 0;
+                coinRise[3] = 0;
+                coinRise[4] = 0;
+                coinRise[5] = 0;
 
                 // first three coins
                 coinX[0] = screenWidth;
                 // Example: coinY[0] 60 gives (W,60) (W+20,80) (W+40,100), then (W+40,60) (W+60,80)
                 // (W+80,60), where W is screenWidth: a falling line followed by a V.
                 coinY[0] = 50 + Math.abs(random.nextInt() % 20);
-                coinActive[0] = 1;
+                coinState[0] = 1;
 
                 coinX[1] = screenWidth + 20;
                 coinY[1] = coinY[0] + 20;
-                coinActive[1] = 1;
+                coinState[1] = 1;
 
                 coinX[2] = screenWidth + 40;
                 coinY[2] = coinY[1] + 20;
-                coinActive[2] = 1;
+                coinState[2] = 1;
 
                 // second three coins
                 coinX[3] = screenWidth + 40;
                 coinY[3] = coinY[0];
-                coinActive[3] = 1;
+                coinState[3] = 1;
 
                 coinX[4] = screenWidth + 60;
                 coinY[4] = coinY[1];
-                coinActive[4] = 1;
+                coinState[4] = 1;
 
                 coinX[5] = screenWidth + 80;
                 coinY[5] = coinY[0];
-                coinActive[5] = 1;
+                coinState[5] = 1;
 
-                levelPattern = 100;
+                coinPattern = 100;
                 break;
 
             case 4:
-                coinBounce[0] = 0;
-                coinBounce[1] = 0;
-                coinBounce[2] = 0;
-                coinBounce[3] = 0;
-                coinBounce[4] = 0;
-                coinBounce[5] = 0;
+                coinRise[0] = 0;
+                coinRise[1] = 0;
+                coinRise[2] = 0;
+                coinRise[3] = 0;
+                coinRise[4] = 0;
+                coinRise[5] = 0;
 
                 // first three coins
                 coinX[0] = screenWidth;
                 // Pattern 4 mirrors pattern 3 upward, starting lower at y 90 to 109.
                 coinY[0] = 90 + Math.abs(random.nextInt() % 20);
-                coinActive[0] = 1;
+                coinState[0] = 1;
 
                 coinX[1] = screenWidth + 20;
                 coinY[1] = coinY[0] - 20;
-                coinActive[1] = 1;
+                coinState[1] = 1;
 
                 coinX[2] = screenWidth + 40;
                 coinY[2] = coinY[1] - 20;
-                coinActive[2] = 1;
+                coinState[2] = 1;
 
                 // second three coins
                 coinX[3] = screenWidth + 40;
                 coinY[3] = coinY[0];
-                coinActive[3] = 1;
+                coinState[3] = 1;
 
                 coinX[4] = screenWidth + 60;
                 coinY[4] = coinY[1];
-                coinActive[4] = 1;
+                coinState[4] = 1;
 
                 coinX[5] = screenWidth + 80;
                 coinY[5] = coinY[0];
-                coinActive[5] = 1;
+                coinState[5] = 1;
 
-                levelPattern = 100;
+                coinPattern = 100;
                 break;
 
             case 5:
-                coinBounce[0] = 0;
-                coinBounce[1] = 0;
-                coinBounce[2] = 0;
-                coinBounce[3] = 0;
-                coinBounce[4] = 0;
-                coinBounce[5] = 0;
+                coinRise[0] = 0;
+                coinRise[1] = 0;
+                coinRise[2] = 0;
+                coinRise[3] = 0;
+                coinRise[4] = 0;
+                coinRise[5] = 0;
 
                 // first three coins
                 coinX[0] = screenWidth;
                 // Example: coinY[0] 100 gives (W,100) (W+20,100) (W+40,80) (W+40,120) (W+60,100)
                 // (W+80,100).
                 coinY[0] = 70 + Math.abs(random.nextInt() % 50);
-                coinActive[0] = 1;
+                coinState[0] = 1;
 
                 coinX[1] = screenWidth + 20;
                 coinY[1] = coinY[0];
-                coinActive[1] = 1;
+                coinState[1] = 1;
 
                 coinX[2] = screenWidth + 40;
                 coinY[2] = coinY[1] - 20;
-                coinActive[2] = 1;
+                coinState[2] = 1;
 
                 // second three coins
                 coinX[3] = screenWidth + 40;
                 coinY[3] = coinY[1] + 20;
-                coinActive[3] = 1;
+                coinState[3] = 1;
 
                 coinX[4] = screenWidth + 60;
                 coinY[4] = coinY[1];
-                coinActive[4] = 1;
+                coinState[4] = 1;
 
                 coinX[5] = screenWidth + 80;
                 coinY[5] = coinY[0];
-                coinActive[5] = 1;
+                coinState[5] = 1;
 
-                levelPattern = 100;
+                coinPattern = 100;
                 break;
         }
     }
@@ -2165,14 +2147,14 @@ final class BorneoGameCanvas extends Canvas
 
             // single images
             bgImage = Image.createImage("/bg.png");
-            bgLayerNear = Image.createImage("/bg1.png");
-            bgLayerNear2 = Image.createImage("/bg2.png");
-            bgLayerFar = Image.createImage("/bg3.png");
-            bgLayerFar2 = Image.createImage("/bg4.png");
-            bgLayerMid = Image.createImage("/bg5.png");
-            bgLayerMid2 = Image.createImage("/bg6.png");
-            bgLayerTop = Image.createImage("/bg7.png");
-            scopeImage = Image.createImage("/scopy.png");
+            bgLayer1 = Image.createImage("/bg1.png");
+            bgLayer2 = Image.createImage("/bg2.png");
+            bgLayer3 = Image.createImage("/bg3.png");
+            bgLayer4 = Image.createImage("/bg4.png");
+            bgLayer5 = Image.createImage("/bg5.png");
+            bgLayer6 = Image.createImage("/bg6.png");
+            bgLayer7 = Image.createImage("/bg7.png");
+            startScreenImage = Image.createImage("/scopy.png");
 
             manFrames = new Image[9];
             coinFrames = new Image[5];
@@ -2268,7 +2250,7 @@ final class BorneoGameCanvas extends Canvas
     // only for the second attempt; otherwise a fresh game starts at the start screen.
     private void resetLevel()
     {
-        pauseBarHeight = 0;
+        revealHeight = 0;
         if(attempts == 1)
         {
             subState = 0;
@@ -2277,52 +2259,52 @@ final class BorneoGameCanvas extends Canvas
         {
             // fresh game: clear score, catches and attempts
             score = 0;
-            coinsCollected = 0;
+            rescuedCount = 0;
             attempts = 0;
             subState = -1;
         }
         frameCount = 1;
-        bgScrollNear = 0;
-        introPhase = 1; // restart in pulling phase
+        bgScrollSlow = 0;
+        ropePhase = 1; // restart in pulling phase
 
         manFrame = 1;
         manY = screenHeight / 2;
 
-        introLineX = screenWidth / 2;
+        ropeTopX = screenWidth / 2;
 
-        levelPattern = 0;
+        coinPattern = 0;
         coinFrameIndex = 0;
 
         landedFrames = 0;
-        fishJump = 0;
+        caughtRise = 0;
         // Phase 0 makes the next playing frame spawn a new bird and a new wave, so their positions
         // need no reset here.
         birdPhase = 0;
         birdIndex = 0;
-        coinPhase = 0;
-        coinTimer = 0;
+        blinkPhase = 0;
+        blinkTimer = 0;
         wavePhase = 0;
         meter = 0;
-        birdFrame = 0;
+        overlayFlicker = 0;
         tickCounter = 0;
         hitPhase = 0;
         bgScrollMid = 0;
-        bgScrollFar = 0;
+        bgScrollFast = 0;
         manY = 0;
         manX = 30;
 
         hitTreeIndex = 0;
-        blastOffset = 0;
+        ttDropOffset = 0;
         blastPhase = 0;
 
-        // Emptying every slot and setting levelPattern to 0 lets the next playing frame lay out a
+        // Emptying every slot and setting coinPattern to 0 lets the next playing frame lay out a
         // fresh coin pattern.
-        for(int i = 0; i < coinActive.length; i++)
+        for(int i = 0; i < coinState.length; i++)
         {
-            coinActive[i] = 0;
+            coinState[i] = 0;
             coinX[i] = 0;
             // coinY[i] is set by layoutCoins() on first display
-            coinBounce[i] = 0;
+            coinRise[i] = 0;
         }
 
         for(int i = 0; i < treeType.length; i++)

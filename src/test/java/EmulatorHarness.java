@@ -123,7 +123,7 @@ public abstract class EmulatorHarness
 	static void play() throws InterruptedException
 	{
 		startGame();
-		for (int i = 0; i < 100 && app.loadScreen.pauseBarHeight < 170; i++)
+		for (int i = 0; i < 100 && app.loadScreen.revealHeight < 170; i++)
 		{
 			paint(app.loadScreen, 1);
 		}

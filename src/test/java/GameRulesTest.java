@@ -16,12 +16,12 @@ public class GameRulesTest extends EmulatorHarness
 		game.waveX = 100000;
 		game.treeX[0] = 100000;
 		game.treeX[1] = 100000;
-		game.levelPattern = 100;
-		for (int i = 0; i < game.coinActive.length; i++)
+		game.coinPattern = 100;
+		for (int i = 0; i < game.coinState.length; i++)
 		{
-			game.coinActive[i] = 0;
+			game.coinState[i] = 0;
 		}
-		game.introPhase = 0;
+		game.ropePhase = 0;
 		game.manFrame = 0;
 		game.manY = y;
 		return game;
@@ -68,12 +68,12 @@ public class GameRulesTest extends EmulatorHarness
 		play();
 		BorneoGameCanvas game = clearField(100);
 		// The man drops 12 px in the frame before the test.
-		game.coinActive[0] = 1;
+		game.coinState[0] = 1;
 		game.coinX[0] = 50;
 		game.coinY[0] = 100 + 12 + 20;
 		paint(game, 1);
 		assertEquals(10, game.score);
-		assertEquals(100, game.coinActive[0]);
+		assertEquals(100, game.coinState[0]);
 
 		// A rider is caught on either of the two base frames.
 		int[] ticks = { 0, 4 };
@@ -86,7 +86,7 @@ public class GameRulesTest extends EmulatorHarness
 			paint(game, 1);
 			assertEquals(5, game.wavePhase);
 			assertEquals(10 + 300 * (i + 1), game.score);
-			assertEquals(i + 1, game.coinsCollected);
+			assertEquals(i + 1, game.rescuedCount);
 		}
 	}
 
@@ -110,8 +110,8 @@ public class GameRulesTest extends EmulatorHarness
 			assertEquals(2 * hit, game.meter);
 			if (hit < 5)
 			{
-				assertEquals(1, game.coinPhase);
-				for (int i = 0; i < 30 && game.coinPhase != 0; i++)
+				assertEquals(1, game.blinkPhase);
+				for (int i = 0; i < 30 && game.blinkPhase != 0; i++)
 				{
 					paint(game, 1);
 				}
@@ -139,7 +139,7 @@ public class GameRulesTest extends EmulatorHarness
 		assertNotNull(game.numberFrames[9]);
 
 		// Play Again is the first item: a fresh game at the start screen, with no catches.
-		game.coinsCollected = 2;
+		game.rescuedCount = 2;
 		game.keyPressed(DOWN);
 		game.keyPressed(UP);
 		assertEquals(0, game.menuIndex);
@@ -148,7 +148,7 @@ public class GameRulesTest extends EmulatorHarness
 		assertEquals(0, game.state);
 		assertEquals(-1, game.subState);
 		assertEquals(0, game.score);
-		assertEquals(0, game.coinsCollected);
+		assertEquals(0, game.rescuedCount);
 		assertEquals(0, game.attempts);
 	}
 

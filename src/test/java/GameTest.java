@@ -19,11 +19,11 @@ public class GameTest extends EmulatorHarness
 		assertNotNull(app.gameScreen.buttonImage);
 		game.keyPressed(FIRE);
 		assertEquals(-1, game.subState);
-		for (int i = 0; i < 100 && game.pauseBarHeight < 170; i++)
+		for (int i = 0; i < 100 && game.revealHeight < 170; i++)
 		{
 			paint(game, 1);
 		}
-		assertEquals(170, game.pauseBarHeight);
+		assertEquals(170, game.revealHeight);
 		paint(game, 1);
 		// The START button sits at the bottom of the 240x320 screen, below y 240.
 		int[] pixel = new int[1];
@@ -40,11 +40,11 @@ public class GameTest extends EmulatorHarness
 		BorneoGameCanvas game = app.loadScreen;
 		game.manY = 150;
 		game.keyPressed(FIRE);
-		assertEquals(1, game.introPhase);
+		assertEquals(1, game.ropePhase);
 		paint(game, 3);
 		assertEquals(150 - 3 * 8, game.manY);
 		game.keyReleased(FIRE);
-		assertEquals(0, game.introPhase);
+		assertEquals(0, game.ropePhase);
 		paint(game, 2);
 		assertEquals(150 - 3 * 8 + 2 * 12, game.manY);
 	}
@@ -54,7 +54,7 @@ public class GameTest extends EmulatorHarness
 	{
 		play();
 		BorneoGameCanvas game = app.loadScreen;
-		game.introPhase = 0;
+		game.ropePhase = 0;
 		game.keyPressed(POUND);
 		settle(game);
 		assertTrue(game.paused);
@@ -62,7 +62,7 @@ public class GameTest extends EmulatorHarness
 		paint(game, 3);
 		assertEquals(frame, game.frameCount);
 		game.keyPressed(FIRE);
-		assertEquals(0, game.introPhase);
+		assertEquals(0, game.ropePhase);
 		// Unpausing repaints at once: the game steps on without waiting for the loop.
 		game.keyPressed(POUND);
 		settle(game);

@@ -19,7 +19,7 @@ public class BackToBorneo extends MIDlet implements Runnable
 	int soundOff;
 	MenuTextPainter textFont;
 	GameScreen gameScreen;
-	BorneoGameCanvas loadScreen;
+	BorneoGameCanvas gameCanvas;
 	NameForm nameForm;
 	ScoreForm scoreForm;
 	SplashFlow flow;
@@ -41,8 +41,8 @@ public class BackToBorneo extends MIDlet implements Runnable
 		gameScreen.setFullScreenMode(true);
 		width = gameScreen.getWidth();
 		height = gameScreen.getHeight();
-		loadScreen = new BorneoGameCanvas(this);
-		loadScreen.setFullScreenMode(true);
+		gameCanvas = new BorneoGameCanvas(this);
+		gameCanvas.setFullScreenMode(true);
 		nameForm = new NameForm(this);
 		scoreForm = new ScoreForm(this);
 		try
@@ -122,7 +122,7 @@ public class BackToBorneo extends MIDlet implements Runnable
 		{
 			if (gameScreen.pendingScreen == 2)
 			{
-				loadScreen.repaintScreen();
+				gameCanvas.repaintScreen();
 			}
 			else if (gameScreen.pendingScreen == 0)
 			{

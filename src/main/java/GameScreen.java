@@ -43,7 +43,7 @@ public final class GameScreen extends Canvas
 	int countrySelection;
 	int settingsSelection;
 	String[] scoreList;
-	String[] nameList;
+	String[] rawScoreList;
 	String playerName;
 	String playerEmail;
 	private String responseBody;
@@ -56,7 +56,7 @@ public final class GameScreen extends Canvas
 	int ropeY;
 	int visibleItems;
 	int pageCount;
-	boolean gameOverFlag;
+	boolean resumeGame;
 	int entryCount;
 	
 	public GameScreen(BackToBorneo midlet)
@@ -162,7 +162,7 @@ public final class GameScreen extends Canvas
 	 */
 	private void loadMenuAssets()
 	{
-		app.loadScreen.releaseResources();
+		app.gameCanvas.releaseResources();
 		try
 		{
 			try
@@ -194,13 +194,13 @@ public final class GameScreen extends Canvas
 		switch (BackToBorneo.state)
 		{
 		// Loads the menu assets, then opens the pause menu (state 100) with item 0 reading
-		// Continue. gameOverFlag set to true makes state 20 hand over to loadScreen instead of
+		// Continue. resumeGame set to true makes state 20 hand over to gameCanvas instead of
 		// starting a new game.
 		case 15:
 			drawLoadingScreen(g);
 			loadMenuAssets();
 			menuItems[0] = "Continue";
-			gameOverFlag = true;
+			resumeGame = true;
 			mainSelection = 0;
 			BackToBorneo.state = 100;
 			pendingScreen = 0;
@@ -233,12 +233,12 @@ public final class GameScreen extends Canvas
 					player.start();
 				} catch (Exception e) {}
 			}
-			g.drawImage(menuBackground, 0, 0, 20);
+			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 			
-			g.drawImage(buttonImage, app.width / 2, 80, 17);
+			g.drawImage(buttonImage, app.width / 2, 80, Graphics.TOP | Graphics.HCENTER);
 
 			app.textFont.setStyle(0);
-			app.textFont.drawText(g, menuItems[4], app.width / 2, 85, 17);
+			app.textFont.drawText(g, menuItems[4], app.width / 2, 85, Graphics.TOP | Graphics.HCENTER);
 			int i = 115;
 			g.setColor(255, 255, 255);
 			// Shows up to five rows starting at scrollOffset. The rows are 0 to entryCount - 2, as
@@ -246,20 +246,20 @@ public final class GameScreen extends Canvas
 			for (int j = 0; j < 5 && j + scrollOffset < entryCount - 1; j++)
 			{
 				app.textFont.setStyle(2);
-				app.textFont.drawText(g, "" + scoreList[(j + scrollOffset)], app.width / 2,  i+2, 17);
+				app.textFont.drawText(g, "" + scoreList[(j + scrollOffset)], app.width / 2,  i+2, Graphics.TOP | Graphics.HCENTER);
 				g.setColor(140, 140, 140);
 				g.drawLine(10, i - 2 + 25, app.width - 10, i - 2 + 25);
 				i += 25;
 			}
 			app.textFont.setStyle(2);
 			if (scrollOffset > 0) {
-				app.textFont.drawText(g, "{", app.width / 2, app.height-12, 33);
+				app.textFont.drawText(g, "{", app.width / 2, app.height-12, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 			// The down arrow uses the same bound that keyPressed uses for scrolling down, so the
 			// two checks must stay the same.
 			if (scrollOffset < entryCount - 6)
 			{
-				app.textFont.drawText(g, "}", app.width / 2,  app.height - 12, 17);
+				app.textFont.drawText(g, "}", app.width / 2,  app.height - 12, Graphics.TOP | Graphics.HCENTER);
 			}
 			break;
 		}
@@ -272,12 +272,12 @@ public final class GameScreen extends Canvas
 					player.start();
 				} catch (Exception e) {}
 			}
-			g.drawImage(menuBackground, 0, 0, 20);
+			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-			g.drawImage(buttonImage, app.width / 2, 70, 17);
+			g.drawImage(buttonImage, app.width / 2, 70, Graphics.TOP | Graphics.HCENTER);
 
 			app.textFont.setStyle(0);
-			app.textFont.drawText(g, menuItems[1], app.width / 2, 75, 17);
+			app.textFont.drawText(g, menuItems[1], app.width / 2, 75, Graphics.TOP | Graphics.HCENTER);
 			messageLines = new String[] { "Keep 5 / Joystick",
 					"pressed to control your", "swing. Help Ana swoop",
 					"down and rescue the",
@@ -293,12 +293,12 @@ public final class GameScreen extends Canvas
 					player.start();
 				} catch (Exception e) {}
 			}
-			g.drawImage(menuBackground, 0, 0, 20);
+			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-			g.drawImage(buttonImage, app.width / 2, 80, 17);
+			g.drawImage(buttonImage, app.width / 2, 80, Graphics.TOP | Graphics.HCENTER);
 
 			app.textFont.setStyle(0);
-			app.textFont.drawText(g, menuItems[4], app.width / 2, 85, 17);
+			app.textFont.drawText(g, menuItems[4], app.width / 2, 85, Graphics.TOP | Graphics.HCENTER);
 			messageLines = new String[] { "Retrieval of", "Global Scorecard",
 					"will depend on", "carrier networks",
 					"and handset", "compatibility"};
@@ -307,9 +307,9 @@ public final class GameScreen extends Canvas
 
 			g.setColor(255, 255, 255);
 			app.textFont.setStyle(2);
-			app.textFont.drawText(g, "Continue(*)", 5, app.height - 4 + 20, 36);
+			app.textFont.drawText(g, "Continue(*)", 5, app.height - 4 + 20, Graphics.BOTTOM | Graphics.LEFT);
 
-			app.textFont.drawText(g, "Back(#)", app.width - 5, app.height - 4 + 20, 40);
+			app.textFont.drawText(g, "Back(#)", app.width - 5, app.height - 4 + 20, Graphics.BOTTOM | Graphics.RIGHT);
 			break;
 		case 2:
 			if (app.soundOff == 0)
@@ -319,13 +319,13 @@ public final class GameScreen extends Canvas
 					player.start();
 				} catch (Exception e) {}
 			}
-			g.drawImage(menuBackground, 0, 0, 20);
+			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 			switch (animState)
 			{
 			case 0: 
 				 g.setClip(0, 50, app.width, app.height-50);
 
-				 g.drawImage(ropeImage, app.width / 2,ropeY, 33);
+				 g.drawImage(ropeImage, app.width / 2,ropeY, Graphics.BOTTOM | Graphics.HCENTER);
 
 				 g.setClip(0, 0, 240, 320);
 				// The rope drops 10 pixels per frame until it passes the bottom of the screen,
@@ -338,7 +338,7 @@ public final class GameScreen extends Canvas
 			case 1: 
 				 g.setClip(0, 50, app.width, app.height-50);
 
-				 g.drawImage(ropeImage, app.width / 2,ropeY, 33);
+				 g.drawImage(ropeImage, app.width / 2,ropeY, Graphics.BOTTOM | Graphics.HCENTER);
 
 				 g.setClip(0, 0, 240, 320);
 
@@ -346,14 +346,14 @@ public final class GameScreen extends Canvas
 				break;
 			case 2: 
 				 g.setClip(0, 50, app.width, app.height-50);
-				 g.drawImage(ropeImage, app.width / 2,ropeY, 33);
+				 g.drawImage(ropeImage, app.width / 2,ropeY, Graphics.BOTTOM | Graphics.HCENTER);
 				 g.setClip(0, 0, 240, 320);
 				for (int j = 0; j < visibleItems; j++)
 				{
 					g.drawImage(buttonImage, app.width / 2 + menuOffsets[j],
-							80 + 25 * j, 17);
+							80 + 25 * j, Graphics.TOP | Graphics.HCENTER);
 					app.textFont.setStyle(2);
-					app.textFont.drawText(g, menuItems[j], app.width / 2 + menuOffsets[j], 80 + j * 25 + 5, 17);
+					app.textFont.drawText(g, menuItems[j], app.width / 2 + menuOffsets[j], 80 + j * 25 + 5, Graphics.TOP | Graphics.HCENTER);
 				}
 				if (visibleItems < menuItems.length)
 				{
@@ -374,11 +374,11 @@ public final class GameScreen extends Canvas
 				break;
 			case 3: 
 				 g.setClip(0, 50, app.width, app.height-50);
-				 g.drawImage(ropeImage, app.width / 2,ropeY, 33);
+				 g.drawImage(ropeImage, app.width / 2,ropeY, Graphics.BOTTOM | Graphics.HCENTER);
 				 g.setClip(0, 0, 240, 320);
 				for (int j = 0; j < menuItems.length; j++)
 				{
-					g.drawImage(buttonImage, app.width / 2 + menuOffsets[j], 80 + 25 * j, 17);
+					g.drawImage(buttonImage, app.width / 2 + menuOffsets[j], 80 + 25 * j, Graphics.TOP | Graphics.HCENTER);
 					if (j != mainSelection)
 					{
 						app.textFont.setStyle(2);
@@ -387,7 +387,7 @@ public final class GameScreen extends Canvas
 					{
 						app.textFont.setStyle(0);
 					}
-					app.textFont.drawText(g, menuItems[j], app.width / 2 + menuOffsets[j], 80 + j * 25 + 5, 17);
+					app.textFont.drawText(g, menuItems[j], app.width / 2 + menuOffsets[j], 80 + j * 25 + 5, Graphics.TOP | Graphics.HCENTER);
 				}
 				break;
 			}
@@ -445,24 +445,24 @@ public final class GameScreen extends Canvas
 					player.start();
 				} catch (Exception e) {}
 			}
-			g.drawImage(menuBackground, 0, 0, 20);
+			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-			g.drawImage(buttonImage, app.width / 2, 80, 17);
+			g.drawImage(buttonImage, app.width / 2, 80, Graphics.TOP | Graphics.HCENTER);
 
 			app.textFont.setStyle(0);
-			app.textFont.drawText(g, menuItems[3], app.width / 2, 85, 17);
+			app.textFont.drawText(g, menuItems[3], app.width / 2, 85, Graphics.TOP | Graphics.HCENTER);
 			
 			int j = 135;
 			app.textFont.setStyle(2);
-			app.textFont.drawText(g, "TOP 5", 40, 110, 20);
-			app.textFont.drawText(g, "SCORE",  120, 110, 20);
+			app.textFont.drawText(g, "TOP 5", 40, 110, Graphics.TOP | Graphics.LEFT);
+			app.textFont.drawText(g, "SCORE",  120, 110, Graphics.TOP | Graphics.LEFT);
 		  // Stops before slot 5, which holds the pending score, so only the five ranked scores are
 		  // listed.
 		  for (int i = 0; i < scoreValues.length-1; i++)
 			{
-				app.textFont.drawText(g, "" + (i + 1), 40 , j + 3, 20);
+				app.textFont.drawText(g, "" + (i + 1), 40 , j + 3, Graphics.TOP | Graphics.LEFT);
 
-				app.textFont.drawText(g, "" + scoreValues[i], 120 , j + 3, 20);
+				app.textFont.drawText(g, "" + scoreValues[i], 120 , j + 3, Graphics.TOP | Graphics.LEFT);
 
 				g.setColor(140, 140, 140);
 				g.drawLine(15, j - 3, app.width - 15, j - 3);
@@ -472,15 +472,15 @@ public final class GameScreen extends Canvas
 		}
 			
 		case 99999:
-			MenuTextPainter.draw(g, "select your country", app.width / 2,10, 20, 0, MenuTextPainter.selectedImage);
+			MenuTextPainter.draw(g, "select your country", app.width / 2,10, Graphics.TOP | Graphics.LEFT, 0, MenuTextPainter.selectedImage);
 			MenuTextPainter.draw(
 					g, 
-					"{", 10, 30, 20, 0, MenuTextPainter.selectedImage);
+					"{", 10, 30, Graphics.TOP | Graphics.LEFT, 0, MenuTextPainter.selectedImage);
 
 			MenuTextPainter.draw(
 					g, 
 					
-					"}", app.width - 10, 30, 20, 0, MenuTextPainter.selectedImage);
+					"}", app.width - 10, 30, Graphics.TOP | Graphics.LEFT, 0, MenuTextPainter.selectedImage);
 			for (int i = 0; i < 15; i++) {
 				// The strip shows 15 letters. From group 15 on, the window slides so the selected
 				// letter stays in slot 14. For example, countryGroup 20 shows letters 6 to 20,
@@ -489,12 +489,12 @@ public final class GameScreen extends Canvas
 					if (i == countryGroup) {
 						MenuTextPainter.draw(g, 
 								
-								letters[i], 18 + i * 10 + 32, 30, 20, 0, MenuTextPainter.selectedImage);					}
+								letters[i], 18 + i * 10 + 32, 30, Graphics.TOP | Graphics.LEFT, 0, MenuTextPainter.selectedImage);					}
 					else
 					{
 						MenuTextPainter.draw(g,							
 						
-						letters[i], 18 + i * 10 + 32, 30, 20, 0, MenuTextPainter.normalImage);
+						letters[i], 18 + i * 10 + 32, 30, Graphics.TOP | Graphics.LEFT, 0, MenuTextPainter.normalImage);
 
 					}
 				}
@@ -502,12 +502,12 @@ public final class GameScreen extends Canvas
 					if (i == 14) {
 						MenuTextPainter.draw(g, 
 								
-								letters[i+(countryGroup-14)], 18 + i * 10 + 32, 30, 20, 0, MenuTextPainter.selectedImage);					}
+								letters[i+(countryGroup-14)], 18 + i * 10 + 32, 30, Graphics.TOP | Graphics.LEFT, 0, MenuTextPainter.selectedImage);					}
 					else
 					{
 						MenuTextPainter.draw(g,							
 						
-						letters[i+(countryGroup-14)], 18 + i * 10 + 32, 30, 20, 0, MenuTextPainter.normalImage);
+						letters[i+(countryGroup-14)], 18 + i * 10 + 32, 30, Graphics.TOP | Graphics.LEFT, 0, MenuTextPainter.normalImage);
 					}
 				}
 				
@@ -517,12 +517,12 @@ public final class GameScreen extends Canvas
 				if (i == countrySelection) {
 					
 					MenuTextPainter.draw(g, 
-							countryNames[countryGroup][i], app.width / 2, 50 + i * 10, 20, 0, MenuTextPainter.selectedImage);
+							countryNames[countryGroup][i], app.width / 2, 50 + i * 10, Graphics.TOP | Graphics.LEFT, 0, MenuTextPainter.selectedImage);
 				
 				} else {
 					
 					MenuTextPainter.draw(g, 
-							countryNames[countryGroup][i], app.width / 2,50 + i * 10, 20, 0, MenuTextPainter.normalImage);
+							countryNames[countryGroup][i], app.width / 2,50 + i * 10, Graphics.TOP | Graphics.LEFT, 0, MenuTextPainter.normalImage);
 				}
 			}
 			break;
@@ -537,13 +537,13 @@ public final class GameScreen extends Canvas
 					player.start();
 				} catch (Exception e) {}
 			}
-			g.drawImage(introImage, 0, 0, 20);
+			g.drawImage(introImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			break;
 			
 		case 13:
 			g.setColor(0, 0, 0);
 			g.fillRect(0, 0, app.width, app.height);
-			g.drawImage(menuBackground, 0, 0, 20);
+			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 			messageLines = new String[] { "Submit your", "score to compete",
 					"with gamers", "from all around",
@@ -552,17 +552,17 @@ public final class GameScreen extends Canvas
 			drawPagedList(g, messageLines, app.width / 2, 90, 9, 18,
 					2);
 			app.textFont.setStyle(2);
-			app.textFont.drawText(g, "Yes(*)", 5, app.height - 4 + 20, 36);
-			app.textFont.drawText(g, "No(#)", app.width - 5, app.height - 4 + 20, 40);
+			app.textFont.drawText(g, "Yes(*)", 5, app.height - 4 + 20, Graphics.BOTTOM | Graphics.LEFT);
+			app.textFont.drawText(g, "No(#)", app.width - 5, app.height - 4 + 20, Graphics.BOTTOM | Graphics.RIGHT);
 			break;
 
 		case 25:
-			g.drawImage(menuBackground, 0, 0, 20);
+			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-			g.drawImage(buttonImage, app.width / 2, 80, 17);
+			g.drawImage(buttonImage, app.width / 2, 80, Graphics.TOP | Graphics.HCENTER);
 
 			app.textFont.setStyle(0);
-			app.textFont.drawText(g, menuItems[5], app.width / 2, 85, 17);
+			app.textFont.drawText(g, menuItems[5], app.width / 2, 85, Graphics.TOP | Graphics.HCENTER);
 
 			messageLines = new String[] { "Did you know that Fugu",
 					"is a fatal delicacy?", "Now experience the",
@@ -574,14 +574,14 @@ public final class GameScreen extends Canvas
 			break;
 
 		case 20:
-			// When gameOverFlag is true, the game already in loadScreen is resumed. Otherwise the
-			// next paint goes to 7778, which resets loadScreen for a fresh game.
-			if (gameOverFlag) {
+			// When resumeGame is true, the game already in gameCanvas is resumed. Otherwise the
+			// next paint goes to 7778, which resets gameCanvas for a fresh game.
+			if (resumeGame) {
 				pendingScreen = 2;
-				app.display.setCurrent(app.loadScreen);
+				app.display.setCurrent(app.gameCanvas);
 			} else {
 				g.setColor(255, 255, 255);
-				g.drawString("LOADING...", app.width / 2, app.height / 2-15, 17);
+				g.drawString("LOADING...", app.width / 2, app.height / 2-15, Graphics.TOP | Graphics.HCENTER);
 				BackToBorneo.state = 7778;
 			}
 			
@@ -596,15 +596,15 @@ public final class GameScreen extends Canvas
 			}
 			app.flow.counter++;
 			g.setColor(255, 255, 255);
-			g.drawString("LOADING...", app.width / 2, app.height / 2-15, 17);
+			g.drawString("LOADING...", app.width / 2, app.height / 2-15, Graphics.TOP | Graphics.HCENTER);
 			// These resets start a new game: attempts, frameCount and score go back to zero and
 			// state to 20.
-			app.loadScreen.attempts = 0;
-			app.loadScreen.frameCount = 0;
-			app.loadScreen.score = 0;
-			app.loadScreen.state = 20;
+			app.gameCanvas.attempts = 0;
+			app.gameCanvas.frameCount = 0;
+			app.gameCanvas.score = 0;
+			app.gameCanvas.state = 20;
 			pendingScreen = 2;
-			app.display.setCurrent(app.loadScreen);
+			app.display.setCurrent(app.gameCanvas);
 			break;
 			
 		case 26:
@@ -642,32 +642,32 @@ public final class GameScreen extends Canvas
 					player.start();
 				} catch (Exception e) {}
 			}
-			g.drawImage(menuBackground, 0, 0, 20);
+			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 			 g.setClip(0, 50, app.width, app.height-50);
 
-			 g.drawImage(ropeImage, app.width / 2,ropeY, 33);
+			 g.drawImage(ropeImage, app.width / 2,ropeY, Graphics.BOTTOM | Graphics.HCENTER);
 
 			 g.setClip(0, 0, 240, 320);
 			for (int i = 0; i < pauseItems.length; i++)
 			{
 
-				g.drawImage(buttonImage, app.width / 2 + menuOffsets[i], 100 + 30 * i, 17);
+				g.drawImage(buttonImage, app.width / 2 + menuOffsets[i], 100 + 30 * i, Graphics.TOP | Graphics.HCENTER);
 
 				if (i != pauseSelection) {
 					app.textFont.setStyle(2);
 				} else {
 					app.textFont.setStyle(0);
 				}
-				app.textFont.drawText(g, pauseItems[i], app.width / 2 + menuOffsets[i], 100 + i * 30 + 5, 17);
+				app.textFont.drawText(g, pauseItems[i], app.width / 2 + menuOffsets[i], 100 + i * 30 + 5, Graphics.TOP | Graphics.HCENTER);
 			}
 			break;
 
 		case 9:
-			g.drawImage(menuBackground, 0, 0, 20);
+			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 			break;
 
 		case 910:
-			g.drawImage(menuBackground, 0, 0, 20);
+			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 18:
 			drawLoadingScreen(g);
@@ -701,7 +701,7 @@ public final class GameScreen extends Canvas
 		case 88888:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, app.width, app.height);
-			g.drawImage(app.flow.image, app.width / 2, app.height / 2, 3);
+			g.drawImage(app.flow.image, app.width / 2, app.height / 2, Graphics.VCENTER | Graphics.HCENTER);
 			// Adds 5 per frame and moves on at 120, which takes 24 frames. A byte holds up to 127,
 			// so 120 plus 5 still fits.
 			fadeTimer += 5;
@@ -716,7 +716,7 @@ public final class GameScreen extends Canvas
 		case 8888:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, app.width, app.height);
-			g.drawImage(app.flow.image, app.width / 2, app.height / 2, 3);
+			g.drawImage(app.flow.image, app.width / 2, app.height / 2, Graphics.VCENTER | Graphics.HCENTER);
 			fadeTimer += 5;
 			if (fadeTimer >= 120)
 			{
@@ -736,7 +736,7 @@ public final class GameScreen extends Canvas
 		case 0:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, app.width, 320);
-			g.drawImage(loadingImage, app.width / 2, app.height / 2, 3);
+			g.drawImage(loadingImage, app.width / 2, app.height / 2, Graphics.VCENTER | Graphics.HCENTER);
 
 			g.setColor(255, 255, 255);
 			g.fillRect(app.width / 2 - 60, app.height - 20, 120, 10);
@@ -774,14 +774,13 @@ public final class GameScreen extends Canvas
 		repaint();
 	}
 
-	public final void keyPressed(int i)
+	public final void keyPressed(int key)
 	{
-	// Canvas game actions: 8 is FIRE, 5 RIGHT, 2 LEFT, 6 DOWN and 1 UP. While busy is set,
-	// navigation keys do nothing.
-	int j = getGameAction(i);
-	switch (j)
+	// While busy is set, navigation keys do nothing.
+	int gameAction = getGameAction(key);
+	switch (gameAction)
 	{
-	case 8: 
+	case FIRE: 
 		if (!busy)
 		{
 			switch (BackToBorneo.state)
@@ -802,7 +801,7 @@ public final class GameScreen extends Canvas
 			}
 		}
 		break;
-	case 5: 
+	case RIGHT: 
 		if ((!busy) && (BackToBorneo.state == 99999)) {
 			// Moves forward through the 26 country groups, wrapping from 25 to 0. The country
 			// choice restarts at the top of the new group.
@@ -810,14 +809,14 @@ public final class GameScreen extends Canvas
 			countrySelection = 0;
 		}
 		break;
-	case 2: 
+	case LEFT: 
 		if ((!busy) && (BackToBorneo.state == 99999)) {
 			// Moves back through the groups, wrapping from 0 to 25.
 			countryGroup = (countryGroup <= 0 ? countryGroup + 25 : countryGroup - 1);
 			countrySelection = 0;
 		}
 		break;
-	case 6: 
+	case DOWN: 
 		if (!busy)
 			if (BackToBorneo.state == 2)
 			{
@@ -856,7 +855,7 @@ public final class GameScreen extends Canvas
 				listPage += 1;
 			}
 		break;
-	case 1: 
+	case UP: 
 		if (!busy)
 			if (BackToBorneo.state == 2)
 			{
@@ -895,9 +894,9 @@ public final class GameScreen extends Canvas
 		break;
 
 	default: 
-		// 42 and 35 are the MIDP key codes for '*' and '#', which match the Yes(*) and No(#)
-		// labels. In state 13, '*' opens the name form.
-		if ((i == -21) || (i == 42) || (i == 21) || (i == -6))
+		// The '*' and '#' keys match the Yes(*) and No(#) labels.
+		// In state 13, '*' opens the name form.
+		if ((key == -21) || (key == KEY_STAR) || (key == 21) || (key == -6))
 		{
 			if (BackToBorneo.state == 11)
 			{
@@ -916,23 +915,23 @@ public final class GameScreen extends Canvas
 			}
 		}
 		// Only the second key group goes past this point, and it acts as back or No.
-		if ((i != -22) && (i != 35) && (i != 22) && (i != -7)) {
+		if ((key != -22) && (key != KEY_POUND) && (key != 22) && (key != -7)) {
 			break;
 		}
 		if (BackToBorneo.state == 24) {
 			BackToBorneo.state = 2;
 		} else if (BackToBorneo.state == 13) {
 			returnToForm = false;
-			scoreValues[5] = app.loadScreen.score;
+			scoreValues[5] = app.gameCanvas.score;
 			// The name goes into slot 5, and nameForm is reset, only when the score ties or beats
 			// at least one of the top five.
-			if ((app.loadScreen.score >= scoreValues[0]) ||
-					(app.loadScreen.score >= scoreValues[1]) ||
-					(app.loadScreen.score >= scoreValues[2]) ||
-					(app.loadScreen.score >= scoreValues[3]) ||
-					(app.loadScreen.score >= scoreValues[4]))
+			if ((app.gameCanvas.score >= scoreValues[0]) ||
+					(app.gameCanvas.score >= scoreValues[1]) ||
+					(app.gameCanvas.score >= scoreValues[2]) ||
+					(app.gameCanvas.score >= scoreValues[3]) ||
+					(app.gameCanvas.score >= scoreValues[4]))
 			{
-				app.gameScreen.scoreValues[5] = app.loadScreen.score;
+				app.gameScreen.scoreValues[5] = app.gameCanvas.score;
 				app.gameScreen.scoreNames[5] = app.nameForm.name;
 				app.nameForm.reset();
 			}
@@ -995,9 +994,9 @@ public final class GameScreen extends Canvas
 							BackToBorneo.state = (21 + mainSelection - 1);
 						}
 					} else { if (menuItems[0].equals("Play Again")) {
-							// Clearing gameOverFlag makes state 20 start a fresh game rather than
+							// Clearing resumeGame makes state 20 start a fresh game rather than
 							// resume.
-							gameOverFlag = false;
+							resumeGame = false;
 							if (app.flow.mode == 1) {
 								BackToBorneo.state = 88888;
 							} else {
@@ -1020,9 +1019,9 @@ public final class GameScreen extends Canvas
 								}
 								catch (Exception e) {}
 							}
-							app.loadScreen.start();
+							app.gameCanvas.start();
 							pendingScreen = 2;
-							app.display.setCurrent(app.loadScreen);
+							app.display.setCurrent(app.gameCanvas);
 						}
 					}
 				}
@@ -1047,10 +1046,10 @@ public final class GameScreen extends Canvas
 						catch (Exception e) {}
 					}
 					pendingScreen = 2;
-					app.display.setCurrent(app.loadScreen);
+					app.display.setCurrent(app.gameCanvas);
 					break;
 				case 1: 
-					gameOverFlag = false;
+					resumeGame = false;
 					BackToBorneo.state = (app.flow.mode == 1 ? 88888 : 20);
 					app.display.setCurrent(app.gameScreen);
 					break;
@@ -1072,20 +1071,20 @@ public final class GameScreen extends Canvas
 				// The score rule here is the same as the '#' path in keyPressed. The player then
 				// goes back to scoreForm if they came from it, or to the main menu otherwise.
 				app.nameForm.country = countryNames[countryGroup][countrySelection];
-				scoreValues[5] = app.loadScreen.score;
-				if ((app.loadScreen.score >= scoreValues[0]) ||
-						(app.loadScreen.score >= scoreValues[1]) ||
-						(app.loadScreen.score >= scoreValues[2]) ||
-						(app.loadScreen.score >= scoreValues[3]) ||
-						(app.loadScreen.score >= scoreValues[4]))
+				scoreValues[5] = app.gameCanvas.score;
+				if ((app.gameCanvas.score >= scoreValues[0]) ||
+						(app.gameCanvas.score >= scoreValues[1]) ||
+						(app.gameCanvas.score >= scoreValues[2]) ||
+						(app.gameCanvas.score >= scoreValues[3]) ||
+						(app.gameCanvas.score >= scoreValues[4]))
 				{
-					app.gameScreen.scoreValues[5] = app.loadScreen.score;
+					app.gameScreen.scoreValues[5] = app.gameCanvas.score;
 					app.gameScreen.scoreNames[5] = app.nameForm.name;
 					app.nameForm.reset();
 				}
 				if (returnToForm) {
 					BackToBorneo.state = 11;
-					app.scoreForm.save(app.loadScreen.score, app.nameForm.name);
+					app.scoreForm.save(app.gameCanvas.score, app.nameForm.name);
 					app.display.setCurrent(app.scoreForm);
 				} else {
 					BackToBorneo.state = 2;
@@ -1102,13 +1101,13 @@ public final class GameScreen extends Canvas
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, app.width, app.height);
 		g.setColor(255, 255, 255);
-		g.drawString("LOADING...", app.width / 2, app.height / 2-15, 17);
+		g.drawString("LOADING...", app.width / 2, app.height / 2-15, Graphics.TOP | Graphics.HCENTER);
 	}
 	/**
 	 * Draws one page of textArray. listPage is clamped to the range 1 to pageCount here, so
 	 * keyPressed can move it past either end.
 	 */
-	private void drawPagedList(Graphics g, String[] textArray, int leftPadding, int initialY, int itemsPerPage, int rowSpacing, int fontStyle)
+	private void drawPagedList(Graphics g, String[] textArray, int centerX, int initialY, int itemsPerPage, int rowSpacing, int fontStyle)
 	{
 		// pageCount is the line count divided by itemsPerPage, rounded up. For example, 9 lines at
 		// 11 per page gives 1 page.
@@ -1131,7 +1130,7 @@ public final class GameScreen extends Canvas
 		// its row within the page.
 		for (int i = listPage * itemsPerPage - itemsPerPage; i < listPage * itemsPerPage; i++)
 		{
-			app.textFont.drawText(g, textArray[i], leftPadding, initialY + (i - listPage * itemsPerPage + itemsPerPage) * rowSpacing, 17);
+			app.textFont.drawText(g, textArray[i], centerX, initialY + (i - listPage * itemsPerPage + itemsPerPage) * rowSpacing, Graphics.TOP | Graphics.HCENTER);
 			// stop after the last line of a partially filled page
 			if (i == textArray.length - 1) {
 				// Jumping to 100 ends the loop only while listPage*itemsPerPage stays at or below
@@ -1144,17 +1143,17 @@ public final class GameScreen extends Canvas
 		if ((listPage == 1) && (pageCount != 1))
 		{
 
-			app.textFont.drawText(g, "}", app.width / 2, app.height - 12, 17);
+			app.textFont.drawText(g, "}", app.width / 2, app.height - 12, Graphics.TOP | Graphics.HCENTER);
 		}
 		else if ((listPage == pageCount) && (pageCount != 1))
 		{
-				app.textFont.drawText(g, "{", app.width / 2, app.height - 12, 33);
+				app.textFont.drawText(g, "{", app.width / 2, app.height - 12, Graphics.BOTTOM | Graphics.HCENTER);
 
 		} else if (pageCount > 1)
 		{
-				app.textFont.drawText(g, "}", app.width / 2, app.height - 12, 17);
+				app.textFont.drawText(g, "}", app.width / 2, app.height - 12, Graphics.TOP | Graphics.HCENTER);
 
-				app.textFont.drawText(g, "{", app.width / 2, app.height - 12, 33);
+				app.textFont.drawText(g, "{", app.width / 2, app.height - 12, Graphics.BOTTOM | Graphics.HCENTER);
 
 		}
 	}
@@ -1248,8 +1247,7 @@ public final class GameScreen extends Canvas
 			int r;
 
 			while ((r = inStream.read()) != -1) {
-				responseBody = new StringBuffer()
-				.append(responseBody).append((char)r).toString();
+				responseBody += (char) r;
 			}
 			inStream.close();
 			System.out.println(responseBody);
@@ -1313,13 +1311,13 @@ public final class GameScreen extends Canvas
 		{
 			entryCount = Integer.parseInt(responseBody.substring(responseBody.indexOf('{')+1, responseBody.length()));
 
-			nameList = new String[entryCount];
+			rawScoreList = new String[entryCount];
 			scoreList = new String[entryCount];
 			for (int i = 0; responseBody.indexOf("~~") != -1;)
 			{
 
-				nameList[i] = responseBody.substring(0, responseBody.indexOf("~~"));
-				scoreList[i] = unescapeUnicode(nameList[i]);
+				rawScoreList[i] = responseBody.substring(0, responseBody.indexOf("~~"));
+				scoreList[i] = unescapeUnicode(rawScoreList[i]);
 				responseBody = responseBody.substring(responseBody.indexOf("~~") + 2);
 				// The index stops at entryCount-1, so any extra segments overwrite the last slot.
 				// The list screen opens when the index first reaches the last slot. With
@@ -1352,7 +1350,7 @@ public final class GameScreen extends Canvas
 		StringBuffer stringbuffer = new StringBuffer();
 
 		int i = -2;
-		for (int j = s.indexOf("\\u", i); (i == j ? 0 : 1) != 0; ) {
+		for (int j = s.indexOf("\\u", i); i != j; ) {
 			if (j == -1)
 			{
 				stringbuffer.append(s);
@@ -1389,7 +1387,7 @@ public final class GameScreen extends Canvas
 			String s1 = s.substring(2, 6);
 			String s2 = s.substring(6, s.length());
 			char c = (char)Integer.parseInt(s1, 16);
-			stringbuffer.append((new Character(c)).toString());
+			stringbuffer.append(c);
 			stringbuffer.append(s2);
 		}
 		else

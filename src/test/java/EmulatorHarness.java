@@ -65,7 +65,7 @@ public abstract class EmulatorHarness
 			}
 			else
 			{
-				app.loadScreen.paint(g);
+				app.gameCanvas.paint(g);
 			}
 		}
 	}
@@ -112,10 +112,10 @@ public abstract class EmulatorHarness
 		{
 			paint(app.gameScreen, 1);
 		}
-		settle(app.loadScreen);
-		for (int i = 0; i < 10 && app.loadScreen.state != 0; i++)
+		settle(app.gameCanvas);
+		for (int i = 0; i < 10 && app.gameCanvas.state != 0; i++)
 		{
-			paint(app.loadScreen, 1);
+			paint(app.gameCanvas, 1);
 		}
 	}
 
@@ -123,10 +123,10 @@ public abstract class EmulatorHarness
 	static void play() throws InterruptedException
 	{
 		startGame();
-		for (int i = 0; i < 100 && app.loadScreen.revealHeight < 170; i++)
+		for (int i = 0; i < 100 && app.gameCanvas.revealHeight < 170; i++)
 		{
-			paint(app.loadScreen, 1);
+			paint(app.gameCanvas, 1);
 		}
-		app.loadScreen.keyPressed(FIRE);
+		app.gameCanvas.keyPressed(FIRE);
 	}
 }

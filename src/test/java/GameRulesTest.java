@@ -9,7 +9,7 @@ public class GameRulesTest extends EmulatorHarness
 	/** Moves the bird, wave, trees and coins far off, and lets the man hang at y. */
 	private static BorneoGameCanvas clearField(int y)
 	{
-		BorneoGameCanvas game = app.loadScreen;
+		BorneoGameCanvas game = app.gameCanvas;
 		game.birdPhase = 1;
 		game.birdX = 100000;
 		game.wavePhase = 1;
@@ -45,7 +45,7 @@ public class GameRulesTest extends EmulatorHarness
 	private static BorneoGameCanvas toScorecard(int score) throws InterruptedException
 	{
 		play();
-		BorneoGameCanvas game = app.loadScreen;
+		BorneoGameCanvas game = app.gameCanvas;
 		game.score = score;
 		Player music = game.bgMusic;
 		crash();
@@ -94,7 +94,7 @@ public class GameRulesTest extends EmulatorHarness
 	public void birdHitsFillTheMeterAndTheFifthFalls() throws Exception
 	{
 		play();
-		BorneoGameCanvas game = app.loadScreen;
+		BorneoGameCanvas game = app.gameCanvas;
 		game.score = 70;
 		for (int hit = 1; hit <= 5; hit++)
 		{
@@ -156,9 +156,9 @@ public class GameRulesTest extends EmulatorHarness
 	public void submitScoreOpensThePrompt() throws Exception
 	{
 		toScorecard(0);
-		app.loadScreen.keyPressed(DOWN);
-		app.loadScreen.keyPressed(FIRE);
-		paint(app.loadScreen, 1);
+		app.gameCanvas.keyPressed(DOWN);
+		app.gameCanvas.keyPressed(FIRE);
+		paint(app.gameCanvas, 1);
 		assertEquals(16, BackToBorneo.state);
 		settle(app.gameScreen);
 		if (BackToBorneo.state == 16)

@@ -10,7 +10,7 @@ public class GameTest extends EmulatorHarness
 	public void startGameRevealsStartScreenThenPlays() throws Exception
 	{
 		startGame();
-		BorneoGameCanvas game = app.loadScreen;
+		BorneoGameCanvas game = app.gameCanvas;
 		assertSame(game, app.display.getCurrent());
 		assertEquals(-1, game.subState);
 		assertNotNull(game.bgImage);
@@ -37,7 +37,7 @@ public class GameTest extends EmulatorHarness
 	public void holdingFirePullsAndReleaseSwingsDown() throws Exception
 	{
 		play();
-		BorneoGameCanvas game = app.loadScreen;
+		BorneoGameCanvas game = app.gameCanvas;
 		game.manY = 150;
 		game.keyPressed(FIRE);
 		assertEquals(1, game.ropePhase);
@@ -53,7 +53,7 @@ public class GameTest extends EmulatorHarness
 	public void poundTogglesPause() throws Exception
 	{
 		play();
-		BorneoGameCanvas game = app.loadScreen;
+		BorneoGameCanvas game = app.gameCanvas;
 		game.ropePhase = 0;
 		game.keyPressed(POUND);
 		settle(game);
@@ -74,7 +74,7 @@ public class GameTest extends EmulatorHarness
 	public void starOpensPauseMenuWhoseItemsResumeRestartAndLeave() throws Exception
 	{
 		play();
-		BorneoGameCanvas game = app.loadScreen;
+		BorneoGameCanvas game = app.gameCanvas;
 		paint(game, 5);
 		game.score = 40;
 
@@ -127,7 +127,7 @@ public class GameTest extends EmulatorHarness
 
 	static void openPauseMenu() throws InterruptedException
 	{
-		app.loadScreen.keyPressed(STAR);
+		app.gameCanvas.keyPressed(STAR);
 		assertEquals(15, BackToBorneo.state);
 		settle(app.gameScreen);
 		if (BackToBorneo.state == 15)

@@ -110,7 +110,7 @@ public class GlobalScoresTest extends EmulatorHarness
 	/** Yes ('*') at the submit prompt, the name form, then the country before the last of 'z'. */
 	private static void submit(int score, String name, String email) throws Exception
 	{
-		app.loadScreen.score = score;
+		app.gameCanvas.score = score;
 		BackToBorneo.state = 13;
 		app.gameScreen.keyPressed(STAR);
 		settle(app.nameForm);

@@ -17,7 +17,7 @@ public class TopScoreTest extends EmulatorHarness
 	/** Declines the submit prompt (No, '#') after a game that scored score. */
 	private static void declineSubmit(int score)
 	{
-		app.loadScreen.score = score;
+		app.gameCanvas.score = score;
 		BackToBorneo.state = 13;
 		app.gameScreen.keyPressed(POUND);
 		assertEquals(2, BackToBorneo.state);

@@ -36,7 +36,7 @@ final class BorneoGameScreen extends Canvas {
     Image[] treeFrames;
     Image[] ttFrames;
     Image[] waterFrames;
-    Image scopeImage;
+    Image startScreenImage;
     Image[] starFrames;
     Image[] panelDigits;
     Image[] panelFrames;
@@ -47,24 +47,24 @@ final class BorneoGameScreen extends Canvas {
     int bgSpeedB = 3;
     int bgOffsetC;
     int bgSpeedC = 5;
-    int targetOffset = 6;
+    int obstacleSpeed = 6;
     int manY;
     int manX = 30;
-    int manSpeedY = 5;
-    int manRiseSpeed = 8;
+    int pullRiseSpeed = 5;
+    int slackDropSpeed = 8;
     int manFrame;
-    int jumpPhase;
-    int rippleX;
+    int ropePhase;
+    int ropeTopX;
     int minY = 20;
     int maxY = 100;
     int hitPhase;
     int hitTimer;
     int targetIndex;
     int animOffset;
-    int coinFrame;
+    int overlayFlicker;
     int animTick;
     int rescuedCount;
-    int fadeCounter;
+    int landedFrames;
     int shakeStep;
     int lastHitIndex;
     int hitStage;
@@ -74,33 +74,33 @@ final class BorneoGameScreen extends Canvas {
     int startReady;
     int[] manOffsetX = {0, -1, 9, 23, 22, 32, 0};
     int[] manOffsetY = {0, 0, 0, 1, 1, 1, 0};
-    int[] panelOffsetX = {25, 27, 21, 14, 15, 16, 0};
-    int[] panelOffsetY = {1, 3, 3, 3, 3, 3, 0};
+    int[] ropeAnchorX = {25, 27, 21, 14, 15, 16, 0};
+    int[] ropeAnchorY = {1, 3, 3, 3, 3, 3, 0};
     int patternId;
-    int birdTick;
+    int coinFrameIndex;
     int[] coinState = {0, 0, 0, 0, 0, 0};
     int[] coinX = {0, 0, 0, 0, 0, 0};
     int[] coinY = {0, 0, 0, 0, 0, 0};
-    int[] coinVy = {0, 0, 0, 0, 0, 0};
+    int[] coinRise = {0, 0, 0, 0, 0, 0};
     int birdState;
     int birdX;
     int birdY;
     int birdFrame;
     int birdSpeed = 8;
     int[] birdYOffset = {0, 2, 2, 2};
-    int treeState;
-    int treeX;
-    int treeY = 125;
-    int treeSpeed = 6;
-    int treeDrop;
+    int wavePhase;
+    int waveX;
+    int waveY = 125;
+    int waveSpeed = 6;
+    int caughtRise;
     int[] treeKinds = {0, 0};
     int[] treeXs = {0, 0};
     int[] treeStates = {0, 0};
     boolean coinHit;
     boolean birdHit;
-    boolean treeHit;
+    boolean waveHit;
     boolean ttHit;
-    boolean dropHit;
+    boolean trunkHit;
     String[] menuItems = {"Play Again", "Submit Score"};
     public Player midiBg;
     public Player midiPoints;
@@ -154,7 +154,7 @@ final class BorneoGameScreen extends Canvas {
             this.bgTreesA = null;
             this.bgTreesB = null;
             this.bgGrass = null;
-            this.scopeImage = null;
+            this.startScreenImage = null;
             this.manFrames = null;
             this.coinFrames = null;
             this.birdFrames1 = null;
@@ -167,7 +167,7 @@ final class BorneoGameScreen extends Canvas {
             this.panelFrames = null;
             this.panelDigits = null;
         } catch (Exception ex) {
-            System.out.println(new StringBuffer().append("Error in image loading").append(ex).toString());
+            System.out.println("Error in image loading" + ex);
         }
         this.paused = true;
     }
@@ -203,7 +203,7 @@ final class BorneoGameScreen extends Canvas {
             this.bgTreesA = null;
             this.bgTreesB = null;
             this.bgGrass = null;
-            this.scopeImage = null;
+            this.startScreenImage = null;
             this.manFrames = null;
             this.coinFrames = null;
             this.birdFrames1 = null;
@@ -217,7 +217,7 @@ final class BorneoGameScreen extends Canvas {
             this.panelDigits = null;
             System.gc();
         } catch (Exception ex) {
-            System.out.println(new StringBuffer().append("Error in image loading").append(ex).toString());
+            System.out.println("Error in image loading" + ex);
         }
     }
 
@@ -238,7 +238,6 @@ final class BorneoGameScreen extends Canvas {
     }
 
     private boolean hitsPlayer(Image playerImg, int playerX, int playerY, int objX, int objY) {
-        int hit = 0;
         int playerW = (playerImg.getWidth() * 3) / 4;
         int playerH = playerImg.getHeight();
         int x1 = playerX + (playerW / 4);
@@ -246,14 +245,10 @@ final class BorneoGameScreen extends Canvas {
         int x2 = x1 + playerW;
         int objX1 = (objX - 2) + this.bgSpeedC;
         int objY1 = objY - 2;
-        if (x2 >= objX1 && x1 <= objX1 + 4 && objY1 + 4 >= y1 && y1 + playerH >= objY1) {
-            hit = 1;
-        }
-        return hit == 1;
+        return x2 >= objX1 && x1 <= objX1 + 4 && objY1 + 4 >= y1 && y1 + playerH >= objY1;
     }
 
     private boolean hitsBird(Image playerImg, int playerX, int playerY, Image birdImg, int birdX, int birdY) {
-        int hit = 0;
         int playerW = (playerImg.getWidth() * 3) / 4;
         int playerH = playerImg.getHeight();
         int x1 = playerX + (playerW / 4);
@@ -265,14 +260,10 @@ final class BorneoGameScreen extends Canvas {
         int y1b = birdY;
         int x2b = x1b + birdW;
         int y2b = y1b + birdH;
-        if (x2 >= x1b && x1 <= x2b && y2b >= y1 && y1 + playerH >= y1b) {
-            hit = 1;
-        }
-        return hit == 1;
+        return x2 >= x1b && x1 <= x2b && y2b >= y1 && y1 + playerH >= y1b;
     }
 
     private static boolean hitsTarget(Image playerImg, int playerX, int playerY, Image objImg, int objX, int objY) {
-        int hit = 0;
         int playerW = (playerImg.getWidth() * 3) / 4;
         int playerH = playerImg.getHeight();
         int x1 = playerX + (playerW / 4);
@@ -282,14 +273,10 @@ final class BorneoGameScreen extends Canvas {
         int objH = objImg.getHeight();
         int objX1 = objX - (objW / 2);
         int objY1 = objY - objH;
-        if (x2 >= objX1 && x1 <= objX1 + objW && objY1 + objH >= y1 && y1 + playerH >= objY1) {
-            hit = 1;
-        }
-        return hit == 1;
+        return x2 >= objX1 && x1 <= objX1 + objW && objY1 + objH >= y1 && y1 + playerH >= objY1;
     }
 
     private boolean hitsTargetShifted(Image playerImg, int playerX, int playerY, Image objImg, int objX, int objY) {
-        int hit = 0;
         int playerW = (playerImg.getWidth() * 3) / 4;
         int playerH = playerImg.getHeight();
         int x1 = playerX + (playerW / 4);
@@ -297,16 +284,12 @@ final class BorneoGameScreen extends Canvas {
         int x2 = x1 + playerW;
         int objW = objImg.getWidth();
         int objH = objImg.getHeight();
-        int objX1 = (objX - (objW / 2)) + this.targetOffset;
+        int objX1 = (objX - (objW / 2)) + this.obstacleSpeed;
         int objY1 = objY - objH;
-        if (x2 >= objX1 && x1 <= objX1 + objW && objY1 + objH >= y1 && y1 + playerH >= objY1) {
-            hit = 1;
-        }
-        return hit == 1;
+        return x2 >= objX1 && x1 <= objX1 + objW && objY1 + objH >= y1 && y1 + playerH >= objY1;
     }
 
-    private boolean hitsDropZone(Image playerImg, int playerX, int playerY, Image objImg, int objX, int objY) {
-        int hit = 0;
+    private boolean hitsTrunk(Image playerImg, int playerX, int playerY, Image objImg, int objX, int objY) {
         int playerW = (playerImg.getWidth() * 3) / 4;
         int playerH = playerImg.getHeight();
         int x1 = playerX + (playerW / 4);
@@ -314,12 +297,9 @@ final class BorneoGameScreen extends Canvas {
         int x2 = x1 + playerW;
         int objW = objImg.getWidth();
         int objH = objImg.getHeight();
-        int objX1 = (objX + (objW / 2) / 2) + this.targetOffset;
+        int objX1 = (objX + (objW / 2) / 2) + this.obstacleSpeed;
         int objY1 = objY + 10 + this.manFrames[6].getHeight();
-        if (x2 >= objX1 && x1 <= objX1 + (objW / 2) && objY1 + objH >= y1 && y1 + playerH >= objY1) {
-            hit = 1;
-        }
-        return hit == 1;
+        return x2 >= objX1 && x1 <= objX1 + (objW / 2) && objY1 + objH >= y1 && y1 + playerH >= objY1;
     }
 
     public final void paint(Graphics g) {
@@ -334,67 +314,61 @@ final class BorneoGameScreen extends Canvas {
                         }
                     }
                     this.frameCounter = this.frameCounter < 10000 ? this.frameCounter + 1 : 1;
-                    g.drawImage(this.bgSky, 0, 0, 20);
+                    g.drawImage(this.bgSky, 0, 0, Graphics.TOP | Graphics.LEFT);
                     for (int i = 0; i < 2; i++) {
                         if (0 - this.bgOffsetA + (i * 246) + this.bgHillA.getWidth() > 0 && 0 - this.bgOffsetA + (i * 246) < this.screenWidth) {
-                            g.drawImage(this.bgHillA, 0 - this.bgOffsetA + (i * 246), this.screenHeight - 35, 36);
+                            g.drawImage(this.bgHillA, 0 - this.bgOffsetA + (i * 246), this.screenHeight - 35, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         if (162 - this.bgOffsetA + (i * 246) + this.bgHillB.getWidth() > 0 && 118 - this.bgOffsetA + (i * 246) < this.screenWidth) {
-                            g.drawImage(this.bgHillB, 118 - this.bgOffsetA + (i * 246), this.screenHeight - 35, 36);
+                            g.drawImage(this.bgHillB, 118 - this.bgOffsetA + (i * 246), this.screenHeight - 35, Graphics.BOTTOM | Graphics.LEFT);
                         }
                     }
                     for (int i2 = 0; i2 < 4; i2++) {
                         if (0 - this.bgOffsetB + (i2 * 128) + this.bgTreesB.getWidth() > 0 && 0 - this.bgOffsetB + (i2 * 128) < this.screenWidth) {
-                            g.drawImage(this.bgTreesB, 0 - this.bgOffsetB + (i2 * 128), this.screenHeight - 37, 36);
+                            g.drawImage(this.bgTreesB, 0 - this.bgOffsetB + (i2 * 128), this.screenHeight - 37, Graphics.BOTTOM | Graphics.LEFT);
                         }
                     }
                     for (int i3 = 0; i3 < 4; i3++) {
                         if (0 - this.bgOffsetC + (i3 * 128) + this.bgTreesA.getWidth() > 0 && 0 - this.bgOffsetC + (i3 * 128) < this.screenWidth) {
-                            g.drawImage(this.bgTreesA, 0 - this.bgOffsetC + (i3 * 128), this.screenHeight, 36);
-                            if (this.coinFrame < 4) {
-                                g.drawImage(this.bgGrass, 0 - this.bgOffsetC + (i3 * 128), this.screenHeight, 36);
+                            g.drawImage(this.bgTreesA, 0 - this.bgOffsetC + (i3 * 128), this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                            if (this.overlayFlicker < 4) {
+                                g.drawImage(this.bgGrass, 0 - this.bgOffsetC + (i3 * 128), this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                             }
                         }
                     }
                     if (this.gamePhase == 0) {
-                        this.coinFrame = this.coinFrame < 8 ? this.coinFrame + 1 : 0;
+                        this.overlayFlicker = this.overlayFlicker < 8 ? this.overlayFlicker + 1 : 0;
                         initLevelLayout();
                     }
                     if (this.patternId == 100) {
                         for (int i4 = 0; i4 < this.coinState.length; i4++) {
                             if (this.coinState[i4] > 0) {
                                 if (this.coinState[i4] < 100) {
-                                    g.drawImage(this.coinFrames[this.birdTick], this.coinX[i4], this.coinY[i4], 3);
+                                    g.drawImage(this.coinFrames[this.coinFrameIndex], this.coinX[i4], this.coinY[i4], Graphics.VCENTER | Graphics.HCENTER);
                                 } else if (this.coinState[i4] == 100) {
                                     g.setColor(255, 255, 255);
                                     g.drawRoundRect(this.coinX[i4] - (this.coinFrames[0].getWidth() / 2), this.coinY[i4] - (this.coinFrames[0].getHeight() / 2), this.coinFrames[0].getWidth(), this.coinFrames[0].getWidth(), this.coinFrames[0].getWidth(), this.coinFrames[0].getWidth());
-                                    int[] states = this.coinState;
-                                    int index = i4;
-                                    states[index] = states[index] + 1;
+                                    this.coinState[i4]++;
                                 } else if (this.coinState[i4] == 101) {
                                     g.setColor(255, 255, 255);
                                     g.drawRoundRect((this.coinX[i4] - (this.coinFrames[0].getWidth() / 2)) - (this.coinFrames[0].getWidth() / 4), (this.coinY[i4] - (this.coinFrames[0].getHeight() / 2)) - (this.coinFrames[0].getHeight() / 4), (this.coinFrames[0].getWidth() * 2) / 3, (this.coinFrames[0].getWidth() * 2) / 3, (this.coinFrames[0].getWidth() * 2) / 3, (this.coinFrames[0].getWidth() * 2) / 3);
-                                    int[] states = this.coinState;
-                                    int index = i4;
-                                    states[index] = states[index] + 1;
+                                    this.coinState[i4]++;
                                 } else if (this.coinState[i4] == 102) {
                                     g.setColor(255, 255, 255);
                                     g.drawRoundRect(this.coinX[i4] - this.coinFrames[0].getWidth(), this.coinY[i4] - this.coinFrames[0].getHeight(), this.coinFrames[0].getWidth() * 2, this.coinFrames[0].getWidth() * 2, this.coinFrames[0].getWidth() * 2, this.coinFrames[0].getWidth() * 2);
-                                    int[] states = this.coinState;
-                                    int index = i4;
-                                    states[index] = states[index] + 1;
+                                    this.coinState[i4]++;
                                 } else if (this.coinState[i4] == 103) {
-                                    g.drawImage(this.coinFrames[4], this.coinX[i4] - 2, this.coinY[i4] - this.coinVy[i4], 3);
-                                    if (this.coinVy[i4] < this.screenHeight / 4) {
-                                        this.coinVy[i4] = this.coinVy[i4] + 10;
+                                    g.drawImage(this.coinFrames[4], this.coinX[i4] - 2, this.coinY[i4] - this.coinRise[i4], Graphics.VCENTER | Graphics.HCENTER);
+                                    if (this.coinRise[i4] < this.screenHeight / 4) {
+                                        this.coinRise[i4] = this.coinRise[i4] + 10;
                                         this.coinState[i4] = 104;
                                     } else {
                                         this.coinState[i4] = 105;
                                     }
                                 } else if (this.coinState[i4] == 104) {
-                                    g.drawImage(this.coinFrames[4], this.coinX[i4] + 2, this.coinY[i4] - this.coinVy[i4], 3);
-                                    if (this.coinVy[i4] < this.screenHeight / 4) {
-                                        this.coinVy[i4] = this.coinVy[i4] + 10;
+                                    g.drawImage(this.coinFrames[4], this.coinX[i4] + 2, this.coinY[i4] - this.coinRise[i4], Graphics.VCENTER | Graphics.HCENTER);
+                                    if (this.coinRise[i4] < this.screenHeight / 4) {
+                                        this.coinRise[i4] = this.coinRise[i4] + 10;
                                         this.coinState[i4] = 103;
                                     } else {
                                         this.coinState[i4] = 105;
@@ -409,35 +383,35 @@ final class BorneoGameScreen extends Canvas {
                             }
                         }
                     }
-                    this.birdTick = this.birdTick < 3 ? this.birdTick + 1 : 0;
+                    this.coinFrameIndex = this.coinFrameIndex < 3 ? this.coinFrameIndex + 1 : 0;
                     if (this.gamePhase == 0) {
-                        switch (this.jumpPhase) {
+                        switch (this.ropePhase) {
                             case 0:
                                 if (this.manY < this.maxY) {
-                                    this.manY += this.manRiseSpeed;
+                                    this.manY += this.slackDropSpeed;
                                     break;
                                 } else {
                                     this.manFrame = 1;
-                                    this.rippleX = this.screenWidth / 2;
-                                    this.jumpPhase = 1;
+                                    this.ropeTopX = this.screenWidth / 2;
+                                    this.ropePhase = 1;
                                     break;
                                 }
                             case 1:
                                 if (this.manFrame < 5) {
                                     this.manFrame++;
                                 }
-                                if (this.rippleX > 0 - (this.screenWidth / 10)) {
-                                    this.rippleX -= 10;
+                                if (this.ropeTopX > 0 - (this.screenWidth / 10)) {
+                                    this.ropeTopX -= 10;
                                 } else {
                                     this.manFrame = 0;
-                                    this.jumpPhase = 0;
+                                    this.ropePhase = 0;
                                 }
                                 if (this.manY > this.minY) {
-                                    this.manY -= this.manSpeedY;
+                                    this.manY -= this.pullRiseSpeed;
                                     break;
                                 } else {
                                     this.manFrame = 0;
-                                    this.jumpPhase = 0;
+                                    this.ropePhase = 0;
                                     break;
                                 }
                         }
@@ -453,7 +427,7 @@ final class BorneoGameScreen extends Canvas {
                                 break;
                             }
                         case 1:
-                            g.drawImage(this.birdFrames1[this.birdFrame], this.birdX, this.birdY + this.birdYOffset[this.birdFrame], 20);
+                            g.drawImage(this.birdFrames1[this.birdFrame], this.birdX, this.birdY + this.birdYOffset[this.birdFrame], Graphics.TOP | Graphics.LEFT);
                             if (this.birdX + this.birdFrames1[0].getWidth() > 0) {
                                 this.birdX -= this.birdSpeed;
                                 break;
@@ -462,7 +436,7 @@ final class BorneoGameScreen extends Canvas {
                                 break;
                             }
                         case 2:
-                            g.drawImage(this.birdFrames2[this.birdFrame], this.birdX, this.birdY + this.birdYOffset[this.birdFrame], 20);
+                            g.drawImage(this.birdFrames2[this.birdFrame], this.birdX, this.birdY + this.birdYOffset[this.birdFrame], Graphics.TOP | Graphics.LEFT);
                             if (this.birdX + this.birdFrames2[0].getWidth() > 0) {
                                 this.birdX -= this.birdSpeed;
                                 break;
@@ -472,15 +446,15 @@ final class BorneoGameScreen extends Canvas {
                             }
                     }
                     this.birdFrame = this.birdFrame < this.birdFrames1.length - 1 ? this.birdFrame + 1 : 0;
-                    if (this.treeState > 0) {
-                        g.drawImage(this.rtFrames[this.animTick < 3 ? 0 : 5], this.treeX, this.treeY, 33);
+                    if (this.wavePhase > 0) {
+                        g.drawImage(this.rtFrames[this.animTick < 3 ? 0 : 5], this.waveX, this.waveY, Graphics.BOTTOM | Graphics.HCENTER);
                     }
-                    switch (this.treeState) {
+                    switch (this.wavePhase) {
                         case 0:
                             if (this.gamePhase == 0) {
-                                this.treeDrop = 0;
-                                this.treeX = this.screenWidth * 2;
-                                this.treeState = 1 + Math.abs(this.random.nextInt() % 4);
+                                this.caughtRise = 0;
+                                this.waveX = this.screenWidth * 2;
+                                this.wavePhase = 1 + Math.abs(this.random.nextInt() % 4);
                                 break;
                             } else {
                                 break;
@@ -490,10 +464,10 @@ final class BorneoGameScreen extends Canvas {
                         case 3:
                         case 4:
                             if (this.animTick < 3) {
-                                g.drawImage(this.rtFrames[this.treeState], this.treeX, this.treeY - this.rtFrames[0].getHeight(), 33);
+                                g.drawImage(this.rtFrames[this.wavePhase], this.waveX, this.waveY - this.rtFrames[0].getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
                                 if (this.gamePhase == 0) {
-                                    this.treeHit = hitsTarget(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], this.rtFrames[this.treeState], this.treeX, this.treeY - this.rtFrames[0].getHeight());
-                                    if (this.treeHit) {
+                                    this.waveHit = hitsTarget(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], this.rtFrames[this.wavePhase], this.waveX, this.waveY - this.rtFrames[0].getHeight());
+                                    if (this.waveHit) {
                                         if (this.midlet.soundOff == 0) {
                                             try {
                                                 this.midiPoints.start();
@@ -502,16 +476,16 @@ final class BorneoGameScreen extends Canvas {
                                         }
                                         this.rescuedCount++;
                                         this.score += 300;
-                                        this.lastHitIndex = this.treeState;
-                                        this.treeState = 5;
+                                        this.lastHitIndex = this.wavePhase;
+                                        this.wavePhase = 5;
                                         break;
                                     }
                                 }
                             } else {
-                                g.drawImage(this.rtFrames[this.treeState], this.treeX, this.treeY - this.rtFrames[5].getHeight(), 33);
+                                g.drawImage(this.rtFrames[this.wavePhase], this.waveX, this.waveY - this.rtFrames[5].getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
                                 if (this.gamePhase == 0) {
-                                    this.treeHit = hitsTarget(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], this.rtFrames[this.treeState], this.treeX, this.treeY - this.rtFrames[5].getHeight());
-                                    if (this.treeHit) {
+                                    this.waveHit = hitsTarget(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], this.rtFrames[this.wavePhase], this.waveX, this.waveY - this.rtFrames[5].getHeight());
+                                    if (this.waveHit) {
                                         if (this.midlet.soundOff == 0) {
                                             try {
                                                 this.midiPoints.start();
@@ -520,8 +494,8 @@ final class BorneoGameScreen extends Canvas {
                                         }
                                         this.rescuedCount++;
                                         this.score += 300;
-                                        this.lastHitIndex = this.treeState;
-                                        this.treeState = 5;
+                                        this.lastHitIndex = this.wavePhase;
+                                        this.wavePhase = 5;
                                         break;
                                     }
                                 }
@@ -529,85 +503,85 @@ final class BorneoGameScreen extends Canvas {
                             break;
                         case 5:
                             g.setColor(255, 255, 255);
-                            g.drawRoundRect(this.treeX - (this.rtFrames[this.lastHitIndex].getWidth() / 2), ((this.treeY - this.rtFrames[0].getHeight()) - (this.rtFrames[this.lastHitIndex].getHeight() / 2)) - (this.rtFrames[this.lastHitIndex].getWidth() / 2), this.rtFrames[this.lastHitIndex].getWidth(), this.rtFrames[this.lastHitIndex].getWidth(), this.rtFrames[this.lastHitIndex].getWidth(), this.rtFrames[this.lastHitIndex].getWidth());
-                            this.treeState++;
+                            g.drawRoundRect(this.waveX - (this.rtFrames[this.lastHitIndex].getWidth() / 2), ((this.waveY - this.rtFrames[0].getHeight()) - (this.rtFrames[this.lastHitIndex].getHeight() / 2)) - (this.rtFrames[this.lastHitIndex].getWidth() / 2), this.rtFrames[this.lastHitIndex].getWidth(), this.rtFrames[this.lastHitIndex].getWidth(), this.rtFrames[this.lastHitIndex].getWidth(), this.rtFrames[this.lastHitIndex].getWidth());
+                            this.wavePhase++;
                             break;
                         case 6:
                             g.setColor(255, 255, 255);
-                            g.drawRoundRect((this.treeX - (this.rtFrames[this.lastHitIndex].getWidth() / 2)) - (this.rtFrames[this.lastHitIndex].getWidth() / 4), (((this.treeY - this.rtFrames[0].getHeight()) - (this.rtFrames[this.lastHitIndex].getHeight() / 2)) - (this.rtFrames[this.lastHitIndex].getWidth() / 2)) - (this.rtFrames[this.lastHitIndex].getWidth() / 4), (this.rtFrames[this.lastHitIndex].getWidth() * 2) / 3, (this.rtFrames[this.lastHitIndex].getWidth() * 2) / 3, (this.rtFrames[this.lastHitIndex].getWidth() * 2) / 3, (this.rtFrames[this.lastHitIndex].getWidth() * 2) / 3);
-                            this.treeState++;
+                            g.drawRoundRect((this.waveX - (this.rtFrames[this.lastHitIndex].getWidth() / 2)) - (this.rtFrames[this.lastHitIndex].getWidth() / 4), (((this.waveY - this.rtFrames[0].getHeight()) - (this.rtFrames[this.lastHitIndex].getHeight() / 2)) - (this.rtFrames[this.lastHitIndex].getWidth() / 2)) - (this.rtFrames[this.lastHitIndex].getWidth() / 4), (this.rtFrames[this.lastHitIndex].getWidth() * 2) / 3, (this.rtFrames[this.lastHitIndex].getWidth() * 2) / 3, (this.rtFrames[this.lastHitIndex].getWidth() * 2) / 3, (this.rtFrames[this.lastHitIndex].getWidth() * 2) / 3);
+                            this.wavePhase++;
                             break;
                         case 7:
                             g.setColor(255, 255, 255);
-                            g.drawRoundRect(this.treeX - this.rtFrames[this.lastHitIndex].getWidth(), ((this.treeY - this.rtFrames[0].getHeight()) - (this.rtFrames[this.lastHitIndex].getHeight() / 2)) - this.rtFrames[this.lastHitIndex].getWidth(), this.rtFrames[this.lastHitIndex].getWidth() * 2, this.rtFrames[this.lastHitIndex].getWidth() * 2, this.rtFrames[this.lastHitIndex].getWidth() * 2, this.rtFrames[this.lastHitIndex].getWidth() * 2);
-                            this.treeState++;
+                            g.drawRoundRect(this.waveX - this.rtFrames[this.lastHitIndex].getWidth(), ((this.waveY - this.rtFrames[0].getHeight()) - (this.rtFrames[this.lastHitIndex].getHeight() / 2)) - this.rtFrames[this.lastHitIndex].getWidth(), this.rtFrames[this.lastHitIndex].getWidth() * 2, this.rtFrames[this.lastHitIndex].getWidth() * 2, this.rtFrames[this.lastHitIndex].getWidth() * 2, this.rtFrames[this.lastHitIndex].getWidth() * 2);
+                            this.wavePhase++;
                             break;
                         case 8:
-                            g.drawImage(this.rtFrames[6], (this.treeX - (this.rtFrames[this.lastHitIndex].getWidth() / 2)) - 2, ((this.treeY - this.rtFrames[0].getHeight()) - (this.rtFrames[this.lastHitIndex].getHeight() / 2)) - this.treeDrop, 3);
-                            if (this.treeDrop < this.screenHeight / 4) {
-                                this.treeDrop += 10;
-                                this.treeState = 9;
+                            g.drawImage(this.rtFrames[6], (this.waveX - (this.rtFrames[this.lastHitIndex].getWidth() / 2)) - 2, ((this.waveY - this.rtFrames[0].getHeight()) - (this.rtFrames[this.lastHitIndex].getHeight() / 2)) - this.caughtRise, Graphics.VCENTER | Graphics.HCENTER);
+                            if (this.caughtRise < this.screenHeight / 4) {
+                                this.caughtRise += 10;
+                                this.wavePhase = 9;
                                 break;
                             } else {
-                                this.treeState = 10;
+                                this.wavePhase = 10;
                                 break;
                             }
                         case 9:
-                            g.drawImage(this.rtFrames[6], (this.treeX - (this.rtFrames[this.lastHitIndex].getWidth() / 2)) + 2, ((this.treeY - this.rtFrames[0].getHeight()) - (this.rtFrames[this.lastHitIndex].getHeight() / 2)) - this.treeDrop, 3);
-                            if (this.treeDrop < this.screenHeight / 4) {
-                                this.treeDrop += 10;
-                                this.treeState = 8;
+                            g.drawImage(this.rtFrames[6], (this.waveX - (this.rtFrames[this.lastHitIndex].getWidth() / 2)) + 2, ((this.waveY - this.rtFrames[0].getHeight()) - (this.rtFrames[this.lastHitIndex].getHeight() / 2)) - this.caughtRise, Graphics.VCENTER | Graphics.HCENTER);
+                            if (this.caughtRise < this.screenHeight / 4) {
+                                this.caughtRise += 10;
+                                this.wavePhase = 8;
                                 break;
                             } else {
-                                this.treeState = 10;
+                                this.wavePhase = 10;
                                 break;
                             }
                     }
-                    if (this.treeState > 0) {
-                        if (this.treeX + this.rtFrames[0].getWidth() > 0 - this.rtFrames[0].getWidth()) {
-                            this.treeX -= this.treeSpeed;
+                    if (this.wavePhase > 0) {
+                        if (this.waveX + this.rtFrames[0].getWidth() > 0 - this.rtFrames[0].getWidth()) {
+                            this.waveX -= this.waveSpeed;
                         } else {
-                            this.treeState = 0;
+                            this.wavePhase = 0;
                         }
                     }
                     this.animTick = this.animTick < 6 ? this.animTick + 1 : 0;
                     if (this.gamePhase == 2) {
                         switch (this.manFrame) {
                             case 6:
-                                g.drawImage(this.manFrames[7], this.manX, this.manY, 17);
+                                g.drawImage(this.manFrames[7], this.manX, this.manY, Graphics.TOP | Graphics.HCENTER);
                                 this.manFrame++;
                                 break;
                             case 7:
-                                g.drawImage(this.manFrames[7], this.manX, this.manY, 17);
+                                g.drawImage(this.manFrames[7], this.manX, this.manY, Graphics.TOP | Graphics.HCENTER);
                                 this.manY += 10;
                                 this.manFrame++;
                                 break;
                             case 8:
-                                g.drawImage(this.manFrames[8], this.manX, this.manY, 17);
+                                g.drawImage(this.manFrames[8], this.manX, this.manY, Graphics.TOP | Graphics.HCENTER);
                                 if (this.manY + this.manFrames[8].getHeight() < (this.screenHeight - 20) - 2) {
                                     this.manY += 20;
                                     break;
                                 } else {
-                                    g.drawImage(this.waterFrames[0], this.manX, this.screenHeight - 2, 33);
+                                    g.drawImage(this.waterFrames[0], this.manX, this.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                                     this.manY = (this.screenHeight - 2) - this.manFrames[8].getHeight();
                                     this.manFrame++;
                                     break;
                                 }
                             case 9:
-                                g.drawImage(this.waterFrames[1], this.manX, this.screenHeight - 2, 33);
+                                g.drawImage(this.waterFrames[1], this.manX, this.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                                 this.manFrame++;
                                 break;
                             case 10:
-                                g.drawImage(this.waterFrames[2], this.manX, this.screenHeight - 2, 33);
+                                g.drawImage(this.waterFrames[2], this.manX, this.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                                 this.manFrame++;
                                 break;
                             case 11:
-                                g.drawImage(this.waterFrames[3], this.manX, this.screenHeight - 2, 33);
+                                g.drawImage(this.waterFrames[3], this.manX, this.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                                 this.manFrame++;
                                 break;
                             case 12:
-                                if (this.fadeCounter < 10) {
-                                    this.fadeCounter++;
+                                if (this.landedFrames < 10) {
+                                    this.landedFrames++;
                                     break;
                                 } else if (this.stage >= 1) {
                                     this.stage++;
@@ -621,46 +595,46 @@ final class BorneoGameScreen extends Canvas {
                         }
                     }
                     for (int i8 = 0; i8 < this.treeKinds.length; i8++) {
-                        g.drawImage(this.treeFrames[this.treeKinds[i8]], this.treeXs[i8], this.screenHeight + 10, 33);
+                        g.drawImage(this.treeFrames[this.treeKinds[i8]], this.treeXs[i8], this.screenHeight + 10, Graphics.BOTTOM | Graphics.HCENTER);
                         switch (this.treeStates[i8]) {
                             case 0:
                             case 8:
-                                g.drawImage(this.ttFrames[0], this.treeXs[i8], ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10, 33);
+                                g.drawImage(this.ttFrames[0], this.treeXs[i8], ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10, Graphics.BOTTOM | Graphics.HCENTER);
                                 break;
                             case 1:
                             case 5:
-                                g.drawImage(this.ttFrames[2], this.treeXs[i8], ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10, 33);
-                                g.drawImage(this.ttFrames[4], this.treeXs[i8], ((((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10) - (this.ttFrames[0].getHeight() / 2)) + this.animOffset, 3);
+                                g.drawImage(this.ttFrames[2], this.treeXs[i8], ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10, Graphics.BOTTOM | Graphics.HCENTER);
+                                g.drawImage(this.ttFrames[4], this.treeXs[i8], ((((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10) - (this.ttFrames[0].getHeight() / 2)) + this.animOffset, Graphics.VCENTER | Graphics.HCENTER);
                                 this.animOffset += 10;
                                 this.treeStates[i8] = this.treeStates[i8] + 1;
                                 break;
                             case 2:
                             case 6:
-                                g.drawImage(this.ttFrames[1], this.treeXs[i8] - 1, ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10, 33);
-                                g.drawImage(this.ttFrames[1], this.treeXs[i8] + 1, ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10, 33);
-                                g.drawImage(this.ttFrames[1], this.treeXs[i8] - 2, ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10 + 1, 33);
-                                g.drawImage(this.ttFrames[1], this.treeXs[i8] + 2, ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10 + 1, 33);
-                                g.drawImage(this.ttFrames[5], this.treeXs[i8], ((((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10) - (this.ttFrames[0].getHeight() / 2)) + this.animOffset, 3);
+                                g.drawImage(this.ttFrames[1], this.treeXs[i8] - 1, ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10, Graphics.BOTTOM | Graphics.HCENTER);
+                                g.drawImage(this.ttFrames[1], this.treeXs[i8] + 1, ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10, Graphics.BOTTOM | Graphics.HCENTER);
+                                g.drawImage(this.ttFrames[1], this.treeXs[i8] - 2, ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10 + 1, Graphics.BOTTOM | Graphics.HCENTER);
+                                g.drawImage(this.ttFrames[1], this.treeXs[i8] + 2, ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10 + 1, Graphics.BOTTOM | Graphics.HCENTER);
+                                g.drawImage(this.ttFrames[5], this.treeXs[i8], ((((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10) - (this.ttFrames[0].getHeight() / 2)) + this.animOffset, Graphics.VCENTER | Graphics.HCENTER);
                                 this.animOffset += 10;
                                 this.treeStates[i8] = this.treeStates[i8] + 1;
                                 break;
                             case 3:
                             case 7:
-                                g.drawImage(this.ttFrames[2], this.treeXs[i8], ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10, 33);
-                                g.drawImage(this.ttFrames[6], this.treeXs[i8], ((((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10) - (this.ttFrames[0].getHeight() / 2)) + this.animOffset, 3);
+                                g.drawImage(this.ttFrames[2], this.treeXs[i8], ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10, Graphics.BOTTOM | Graphics.HCENTER);
+                                g.drawImage(this.ttFrames[6], this.treeXs[i8], ((((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10) - (this.ttFrames[0].getHeight() / 2)) + this.animOffset, Graphics.VCENTER | Graphics.HCENTER);
                                 this.animOffset += 10;
                                 this.treeStates[i8] = this.treeStates[i8] + 1;
                                 break;
                             case 4:
-                                g.drawImage(this.ttFrames[0], this.treeXs[i8], ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10, 33);
-                                g.drawImage(this.ttFrames[3], this.treeXs[i8], ((((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10) - (this.ttFrames[0].getHeight() / 2)) + this.animOffset, 3);
+                                g.drawImage(this.ttFrames[0], this.treeXs[i8], ((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10, Graphics.BOTTOM | Graphics.HCENTER);
+                                g.drawImage(this.ttFrames[3], this.treeXs[i8], ((((this.screenHeight + 10) - this.treeFrames[this.treeKinds[i8]].getHeight()) + 10) - (this.ttFrames[0].getHeight() / 2)) + this.animOffset, Graphics.VCENTER | Graphics.HCENTER);
                                 this.animOffset += 10;
                                 this.treeStates[i8] = this.treeStates[i8] + 1;
                                 break;
                         }
                         if (this.gamePhase == 0) {
                             if (this.treeXs[i8] + this.ttFrames[0].getWidth() > 0) {
-                                this.treeXs[i8] = this.treeXs[i8] - this.targetOffset;
+                                this.treeXs[i8] = this.treeXs[i8] - this.obstacleSpeed;
                             } else {
                                 this.treeStates[i8] = 0;
                                 this.treeKinds[i8] = Math.abs(this.random.nextInt() % 3);
@@ -673,13 +647,13 @@ final class BorneoGameScreen extends Canvas {
                             if (this.manFrame <= 5) {
                                 if (this.manFrame >= 0) {
                                     g.setColor(96, 156, 56);
-                                    g.drawLine(((this.manX + this.manOffsetX[this.manFrame]) + this.panelOffsetX[this.manFrame]) - 1, (this.manY + this.manOffsetY[this.manFrame]) + this.panelOffsetY[this.manFrame], this.rippleX - 1, 0);
-                                    g.drawLine(this.manX + this.manOffsetX[this.manFrame] + this.panelOffsetX[this.manFrame], (this.manY + this.manOffsetY[this.manFrame]) + this.panelOffsetY[this.manFrame], this.rippleX, 0);
-                                    g.drawLine(((this.manX + this.manOffsetX[this.manFrame]) + this.panelOffsetX[this.manFrame]) + 1, (this.manY + this.manOffsetY[this.manFrame]) + this.panelOffsetY[this.manFrame], this.rippleX + 1, 0);
+                                    g.drawLine(((this.manX + this.manOffsetX[this.manFrame]) + this.ropeAnchorX[this.manFrame]) - 1, (this.manY + this.manOffsetY[this.manFrame]) + this.ropeAnchorY[this.manFrame], this.ropeTopX - 1, 0);
+                                    g.drawLine(this.manX + this.manOffsetX[this.manFrame] + this.ropeAnchorX[this.manFrame], (this.manY + this.manOffsetY[this.manFrame]) + this.ropeAnchorY[this.manFrame], this.ropeTopX, 0);
+                                    g.drawLine(((this.manX + this.manOffsetX[this.manFrame]) + this.ropeAnchorX[this.manFrame]) + 1, (this.manY + this.manOffsetY[this.manFrame]) + this.ropeAnchorY[this.manFrame], this.ropeTopX + 1, 0);
                                 }
                                 switch (this.hitPhase) {
                                     case 0:
-                                        g.drawImage(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], 20);
+                                        g.drawImage(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], Graphics.TOP | Graphics.LEFT);
                                         if (this.birdState > 0) {
                                             this.birdHit = hitsBird(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], (this.birdState == 1 ? this.birdFrames1 : this.birdFrames2)[this.birdFrame], this.birdX, this.birdY + this.birdYOffset[this.birdFrame]);
                                             if (this.birdHit) {
@@ -689,7 +663,7 @@ final class BorneoGameScreen extends Canvas {
                                         if (this.hitStage < 1 || this.hitStage > 2) {
                                             if (this.hitStage > 2) {
                                                 this.manFrame = 0;
-                                                this.jumpPhase = 0;
+                                                this.ropePhase = 0;
                                                 if (this.progress < 8) {
                                                     this.progress += 2;
                                                     this.hitTimer = 0;
@@ -705,14 +679,14 @@ final class BorneoGameScreen extends Canvas {
                                         } else {
                                             this.blastX = (this.manX + this.manOffsetX[this.manFrame]) + (this.manFrames[this.manFrame].getWidth() / 2);
                                             this.blastY = (this.manY + this.manOffsetY[this.manFrame]) + (this.manFrames[this.manFrame].getHeight() / 2);
-                                            g.drawImage(this.blastFrames[this.hitStage - 1], this.blastX, this.blastY, 3);
+                                            g.drawImage(this.blastFrames[this.hitStage - 1], this.blastX, this.blastY, Graphics.VCENTER | Graphics.HCENTER);
                                             this.hitStage++;
                                             break;
                                         }
                                         break;
                                     case 1:
                                         if (this.frameCounter % 2 == 0) {
-                                            g.drawImage(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], 20);
+                                            g.drawImage(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], Graphics.TOP | Graphics.LEFT);
                                         }
                                         if (this.hitTimer < 20) {
                                             this.hitTimer++;
@@ -748,8 +722,8 @@ final class BorneoGameScreen extends Canvas {
                                             this.treeStates[i10] = 1;
                                         }
                                     }
-                                    this.dropHit = hitsDropZone(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], this.treeFrames[this.treeKinds[i10]], this.treeXs[i10] - (this.treeFrames[this.treeKinds[i10]].getWidth() / 2), (this.screenHeight + 10) - this.treeFrames[this.treeKinds[i10]].getHeight());
-                                    if (this.dropHit) {
+                                    this.trunkHit = hitsTrunk(this.manFrames[this.manFrame], this.manX + this.manOffsetX[this.manFrame], this.manY + this.manOffsetY[this.manFrame], this.treeFrames[this.treeKinds[i10]], this.treeXs[i10] - (this.treeFrames[this.treeKinds[i10]].getWidth() / 2), (this.screenHeight + 10) - this.treeFrames[this.treeKinds[i10]].getHeight());
+                                    if (this.trunkHit) {
                                         if (this.midlet.soundOff == 0) {
                                             try {
                                                 this.midiBang.start();
@@ -770,74 +744,58 @@ final class BorneoGameScreen extends Canvas {
                         case 1:
                             switch (this.manFrame) {
                                 case 6:
-                                    g.drawImage(this.manFrames[6], this.manX, this.manY, 17);
+                                    g.drawImage(this.manFrames[6], this.manX, this.manY, Graphics.TOP | Graphics.HCENTER);
                                     this.manFrame++;
                                     break;
                                 case 7: {
-                                    g.drawImage(this.manFrames[6], this.manX, this.manY, 17);
+                                    g.drawImage(this.manFrames[6], this.manX, this.manY, Graphics.TOP | Graphics.HCENTER);
                                     this.manX++;
-                                    int[] xs = this.treeXs;
-                                    int index = this.targetIndex;
-                                    xs[index] = xs[index] + 2;
+                                    this.treeXs[this.targetIndex] += 2;
                                     this.manFrame++;
                                     break;
                                 }
                                 case 8: {
-                                    g.drawImage(this.manFrames[6], this.manX, this.manY, 17);
+                                    g.drawImage(this.manFrames[6], this.manX, this.manY, Graphics.TOP | Graphics.HCENTER);
                                     this.manX--;
-                                    int[] xs = this.treeXs;
-                                    int index = this.targetIndex;
-                                    xs[index] = xs[index] - 2;
+                                    this.treeXs[this.targetIndex] -= 2;
                                     this.manFrame++;
                                     break;
                                 }
                                 case 9: {
-                                    g.drawImage(this.manFrames[6], this.manX, this.manY, 17);
+                                    g.drawImage(this.manFrames[6], this.manX, this.manY, Graphics.TOP | Graphics.HCENTER);
                                     this.manX--;
-                                    int[] xs = this.treeXs;
-                                    int index = this.targetIndex;
-                                    xs[index] = xs[index] - 2;
+                                    this.treeXs[this.targetIndex] -= 2;
                                     this.manFrame++;
                                     break;
                                 }
                                 case 10: {
-                                    g.drawImage(this.manFrames[6], this.manX, this.manY, 17);
+                                    g.drawImage(this.manFrames[6], this.manX, this.manY, Graphics.TOP | Graphics.HCENTER);
                                     this.manX++;
-                                    int[] xs = this.treeXs;
-                                    int index = this.targetIndex;
-                                    xs[index] = xs[index] + 2;
+                                    this.treeXs[this.targetIndex] += 2;
                                     this.manFrame++;
                                     break;
                                 }
                                 case 11:
-                                    g.drawImage(this.manFrames[6], this.manX, this.manY, 17);
+                                    g.drawImage(this.manFrames[6], this.manX, this.manY, Graphics.TOP | Graphics.HCENTER);
                                     switch (this.shakeStep) {
                                         case 0: {
                                             this.manX++;
-                                            int[] xs = this.treeXs;
-                                            int index = this.targetIndex;
-                                            xs[index] = xs[index] + 2;
+                                            this.treeXs[this.targetIndex] += 2;
                                             break;
                                         }
                                         case 1: {
                                             this.manX--;
-                                            int[] xs = this.treeXs;
-                                            int index = this.targetIndex;
-                                            xs[index] = xs[index] - 2;
+                                            this.treeXs[this.targetIndex] -= 2;
                                             break;
                                         }
                                         case 2: {
                                             this.manX--;
-                                            int[] xs = this.treeXs;
-                                            int index = this.targetIndex;
-                                            xs[index] = xs[index] - 2;
+                                            this.treeXs[this.targetIndex] -= 2;
                                             break;
                                         }
                                         case 3: {
                                             this.manX++;
-                                            int[] xs = this.treeXs;
-                                            int index = this.targetIndex;
-                                            xs[index] = xs[index] + 2;
+                                            this.treeXs[this.targetIndex] += 2;
                                             break;
                                         }
                                     }
@@ -850,7 +808,7 @@ final class BorneoGameScreen extends Canvas {
                                         break;
                                     }
                                 case 12:
-                                    g.drawImage(this.frameCounter % 2 == 0 ? this.starFrames[0] : this.starFrames[1], this.manX, this.manY, 17);
+                                    g.drawImage(this.frameCounter % 2 == 0 ? this.starFrames[0] : this.starFrames[1], this.manX, this.manY, Graphics.TOP | Graphics.HCENTER);
                                     if (this.manY > this.screenHeight / 2) {
                                         this.manY -= 15;
                                         break;
@@ -859,8 +817,8 @@ final class BorneoGameScreen extends Canvas {
                                         break;
                                     }
                                 case 13:
-                                    if (this.fadeCounter < 10) {
-                                        this.fadeCounter++;
+                                    if (this.landedFrames < 10) {
+                                        this.landedFrames++;
                                         break;
                                     } else if (this.stage >= 1) {
                                         this.stage++;
@@ -875,32 +833,32 @@ final class BorneoGameScreen extends Canvas {
                     }
                     for (int i18 = 0; i18 < 4; i18++) {
                         if (0 - this.bgOffsetC + (i18 * 256) + this.bgLayerA.getWidth() > 0 && 0 - this.bgOffsetC + (i18 * 256) < this.screenWidth) {
-                            g.drawImage(this.bgLayerA, 0 - this.bgOffsetC + (i18 * 256), 0, 20);
+                            g.drawImage(this.bgLayerA, 0 - this.bgOffsetC + (i18 * 256), 0, Graphics.TOP | Graphics.LEFT);
                         }
                         if (128 - this.bgOffsetC + (i18 * 256) + this.bgLayerB.getWidth() > 0 && 128 - this.bgOffsetC + (i18 * 256) < this.screenWidth) {
-                            g.drawImage(this.bgLayerB, 128 - this.bgOffsetC + (i18 * 256), 0, 20);
+                            g.drawImage(this.bgLayerB, 128 - this.bgOffsetC + (i18 * 256), 0, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     this.bgOffsetA = this.bgOffsetA < 246 - this.bgSpeedA ? this.bgOffsetA + this.bgSpeedA : 0;
                     this.bgOffsetB = this.bgOffsetB < 256 - this.bgSpeedB ? this.bgOffsetB + this.bgSpeedB : 0;
                     this.bgOffsetC = this.bgOffsetC < 256 - this.bgSpeedC ? this.bgOffsetC + this.bgSpeedC : 0;
                     drawScore(g, 2, 2, 8, this.score);
-                    g.drawImage(this.panelFrames[0], this.screenWidth - 2, 2, 24);
+                    g.drawImage(this.panelFrames[0], this.screenWidth - 2, 2, Graphics.TOP | Graphics.RIGHT);
                     g.setClip((this.screenWidth - 2) - this.panelFrames[0].getWidth(), 2, this.panelFrames[0].getWidth() - ((this.panelFrames[0].getWidth() * this.progress) / 10), this.panelFrames[0].getHeight());
-                    g.drawImage(this.panelFrames[1], this.screenWidth - 2, 2, 24);
+                    g.drawImage(this.panelFrames[1], this.screenWidth - 2, 2, Graphics.TOP | Graphics.RIGHT);
                     g.setClip(0, 0, 320, 240);
                     switch (this.gamePhase) {
                         case -1:
                             g.setColor(0, 0, 0);
                             g.fillRect(2, 0, this.screenWidth - 4, this.screenHeight);
-                            g.drawImage(this.scopeImage, this.screenWidth / 2, this.screenHeight - this.titleOffset, 17);
-                            if (this.screenHeight - this.titleOffset + this.scopeImage.getHeight() > (this.screenHeight - 5) - this.midlet.gameScreen.buttonImage.getHeight()) {
+                            g.drawImage(this.startScreenImage, this.screenWidth / 2, this.screenHeight - this.titleOffset, Graphics.TOP | Graphics.HCENTER);
+                            if (this.screenHeight - this.titleOffset + this.startScreenImage.getHeight() > (this.screenHeight - 5) - this.midlet.gameScreen.buttonImage.getHeight()) {
                                 this.titleOffset += 2;
                             } else {
                                 this.startReady = 1;
-                                g.drawImage(this.midlet.gameScreen.buttonImage, this.screenWidth / 2, this.screenHeight - 5, 33);
+                                g.drawImage(this.midlet.gameScreen.buttonImage, this.screenWidth / 2, this.screenHeight - 5, Graphics.BOTTOM | Graphics.HCENTER);
                                 this.midlet.textFont.setStyle(2);
-                                this.midlet.textFont.drawText(g, "START", this.screenWidth / 2, ((this.screenHeight - this.midlet.gameScreen.buttonImage.getHeight()) + 3) - 5, 17);
+                                this.midlet.textFont.drawText(g, "START", this.screenWidth / 2, ((this.screenHeight - this.midlet.gameScreen.buttonImage.getHeight()) + 3) - 5, Graphics.TOP | Graphics.HCENTER);
                             }
                             break;
                         case 4:
@@ -912,22 +870,22 @@ final class BorneoGameScreen extends Canvas {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 320, 240);
                     this.midlet.textFont.setStyle(2);
-                    this.midlet.textFont.drawText(g, "GAME OVER!", this.midlet.width / 2, 10, 17);
-                    this.midlet.textFont.drawText(g, "ANIMALS RESCUED:", this.midlet.width / 2, 25, 17);
-                    this.midlet.textFont.drawText(g, new StringBuffer().append("").append(this.rescuedCount).toString(), this.midlet.width / 2, 35, 17);
-                    this.midlet.textFont.drawText(g, "YOUR SCORE:", this.midlet.width / 2, 42, 17);
-                    this.midlet.textFont.drawText(g, new StringBuffer().append("").append(this.score).toString(), this.midlet.width / 2, 52, 17);
+                    this.midlet.textFont.drawText(g, "GAME OVER!", this.midlet.width / 2, 10, Graphics.TOP | Graphics.HCENTER);
+                    this.midlet.textFont.drawText(g, "ANIMALS RESCUED:", this.midlet.width / 2, 25, Graphics.TOP | Graphics.HCENTER);
+                    this.midlet.textFont.drawText(g, "" + this.rescuedCount, this.midlet.width / 2, 35, Graphics.TOP | Graphics.HCENTER);
+                    this.midlet.textFont.drawText(g, "YOUR SCORE:", this.midlet.width / 2, 42, Graphics.TOP | Graphics.HCENTER);
+                    this.midlet.textFont.drawText(g, "" + this.score, this.midlet.width / 2, 52, Graphics.TOP | Graphics.HCENTER);
                     for (int i19 = 0; i19 < this.menuItems.length; i19++) {
-                        g.drawImage(this.midlet.gameScreen.buttonImage, this.midlet.width / 2, 70 + (i19 * 17), 17);
-                        (i19 != this.menuIndex ? this.midlet.textFont : this.midlet.textFont).setStyle(i19 != this.menuIndex ? 2 : 0);
-                        this.midlet.textFont.drawText(g, this.menuItems[i19], this.midlet.width / 2, (70 + (i19 * 17)) + 3, 17);
+                        g.drawImage(this.midlet.gameScreen.buttonImage, this.midlet.width / 2, 70 + (i19 * 17), Graphics.TOP | Graphics.HCENTER);
+                        this.midlet.textFont.setStyle(i19 != this.menuIndex ? 2 : 0);
+                        this.midlet.textFont.drawText(g, this.menuItems[i19], this.midlet.width / 2, (70 + (i19 * 17)) + 3, Graphics.TOP | Graphics.HCENTER);
                     }
                     break;
                 case 20:
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 320, 240);
                     g.setColor(255, 255, 255);
-                    g.drawString("LOADING...", this.midlet.width / 2, (this.screenHeight / 2) - 15, 17);
+                    g.drawString("LOADING...", this.midlet.width / 2, (this.screenHeight / 2) - 15, Graphics.TOP | Graphics.HCENTER);
                     unloadResources();
                     loadAssets();
                     resetGame();
@@ -937,7 +895,7 @@ final class BorneoGameScreen extends Canvas {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 320, 240);
                     g.setColor(255, 255, 255);
-                    g.drawString("LOADING...", this.midlet.width / 2, (this.screenHeight / 2) - 15, 17);
+                    g.drawString("LOADING...", this.midlet.width / 2, (this.screenHeight / 2) - 15, Graphics.TOP | Graphics.HCENTER);
                     unloadResources();
                     this.menuIndex = 0;
                     this.screenState = 1;
@@ -946,14 +904,14 @@ final class BorneoGameScreen extends Canvas {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 320, 240);
                     g.setColor(255, 255, 255);
-                    g.drawString("LOADING...", this.midlet.width / 2, (this.screenHeight / 2) - 15, 17);
+                    g.drawString("LOADING...", this.midlet.width / 2, (this.screenHeight / 2) - 15, Graphics.TOP | Graphics.HCENTER);
                     this.screenState = 20;
                     break;
                 case 101:
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 320, 240);
                     g.setColor(255, 255, 255);
-                    g.drawString("LOADING...", this.midlet.width / 2, (this.screenHeight / 2) - 15, 17);
+                    g.drawString("LOADING...", this.midlet.width / 2, (this.screenHeight / 2) - 15, Graphics.TOP | Graphics.HCENTER);
                     BackToBorneo.state = 16;
                     this.midlet.display.setCurrent(this.midlet.gameScreen);
                     break;
@@ -962,7 +920,7 @@ final class BorneoGameScreen extends Canvas {
             g.setColor(0, 0, 0);
             g.fillRect(0, (this.screenHeight / 2) - 15, this.screenWidth, 30);
             g.setColor(255, 255, 255);
-            g.drawString("PAUSED", this.screenWidth / 2, ((this.screenHeight / 2) - 15) + 8, 17);
+            g.drawString("PAUSED", this.screenWidth / 2, ((this.screenHeight / 2) - 15) + 8, Graphics.TOP | Graphics.HCENTER);
         }
         g.setColor(0, 0, 0);
         g.fillRect(0, 128, 128, 240);
@@ -971,25 +929,25 @@ final class BorneoGameScreen extends Canvas {
 
     public final void keyPressed(int keyCode) {
         switch (getGameAction(keyCode)) {
-            case 1:
+            case UP:
                 switch (this.screenState) {
                     case 1:
                         this.menuIndex = this.menuIndex <= 0 ? this.menuIndex + (this.menuItems.length - 1) : this.menuIndex - 1;
                         break;
                 }
                 break;
-            case 2:
+            case LEFT:
                 break;
-            case 5:
+            case RIGHT:
                 break;
-            case 6:
+            case DOWN:
                 switch (this.screenState) {
                     case 1:
                         this.menuIndex = this.menuIndex >= this.menuItems.length - 1 ? 0 : this.menuIndex + 1;
                         break;
                 }
                 break;
-            case 8:
+            case FIRE:
                 if (!this.paused) {
                     switch (this.screenState) {
                         case 0:
@@ -1004,8 +962,8 @@ final class BorneoGameScreen extends Canvas {
                                     break;
                                 case 0:
                                     this.manFrame = 1;
-                                    this.rippleX = ((this.manY * this.screenWidth) / 2) / (this.maxY - this.minY);
-                                    this.jumpPhase = 1;
+                                    this.ropeTopX = ((this.manY * this.screenWidth) / 2) / (this.maxY - this.minY);
+                                    this.ropePhase = 1;
                                     break;
                             }
                             break;
@@ -1016,18 +974,18 @@ final class BorneoGameScreen extends Canvas {
                     return;
                 }
                 break;
-            case 48:
+            case KEY_NUM0:
                 break;
-            case 49:
+            case KEY_NUM1:
                 break;
-            case 51:
+            case KEY_NUM3:
                 break;
             default:
-                if ((keyCode == -21 || keyCode == 42 || keyCode == 21 || keyCode == -6) && !this.paused && this.screenState == 0) {
+                if ((keyCode == -21 || keyCode == KEY_STAR || keyCode == 21 || keyCode == -6) && !this.paused && this.screenState == 0) {
                     BackToBorneo.state = 15;
                     this.midlet.display.setCurrent(this.midlet.gameScreen);
                 }
-                if ((keyCode == -22 || keyCode == 35 || keyCode == 22 || keyCode == -7) && this.screenState == 0) {
+                if ((keyCode == -22 || keyCode == KEY_POUND || keyCode == 22 || keyCode == -7) && this.screenState == 0) {
                     this.paused = !this.paused;
                     repaint();
                     break;
@@ -1038,14 +996,14 @@ final class BorneoGameScreen extends Canvas {
 
     public final void keyReleased(int keyCode) {
         switch (getGameAction(keyCode)) {
-            case 8:
+            case FIRE:
                 if (!this.paused) {
                     switch (this.screenState) {
                         case 0:
                             switch (this.gamePhase) {
                                 case 0:
                                     this.manFrame = 0;
-                                    this.jumpPhase = 0;
+                                    this.ropePhase = 0;
                                     break;
                             }
                     }
@@ -1060,12 +1018,12 @@ final class BorneoGameScreen extends Canvas {
         }
         switch (this.patternId) {
             case 1:
-                this.coinVy[0] = 0;
-                this.coinVy[1] = 0;
-                this.coinVy[2] = 0;
-                this.coinVy[3] = 0;
-                this.coinVy[4] = 0;
-                this.coinVy[5] = 0;
+                this.coinRise[0] = 0;
+                this.coinRise[1] = 0;
+                this.coinRise[2] = 0;
+                this.coinRise[3] = 0;
+                this.coinRise[4] = 0;
+                this.coinRise[5] = 0;
                 this.coinX[0] = this.screenWidth;
                 this.coinY[0] = 30 + Math.abs(this.random.nextInt() % 30);
                 this.coinState[0] = 1;
@@ -1087,12 +1045,12 @@ final class BorneoGameScreen extends Canvas {
                 this.patternId = 100;
                 return;
             case 2:
-                this.coinVy[0] = 0;
-                this.coinVy[1] = 0;
-                this.coinVy[2] = 0;
-                this.coinVy[3] = 0;
-                this.coinVy[4] = 0;
-                this.coinVy[5] = 0;
+                this.coinRise[0] = 0;
+                this.coinRise[1] = 0;
+                this.coinRise[2] = 0;
+                this.coinRise[3] = 0;
+                this.coinRise[4] = 0;
+                this.coinRise[5] = 0;
                 this.coinX[0] = this.screenWidth;
                 this.coinY[0] = 30 + Math.abs(this.random.nextInt() % 30);
                 this.coinState[0] = 1;
@@ -1114,12 +1072,12 @@ final class BorneoGameScreen extends Canvas {
                 this.patternId = 100;
                 return;
             case 3:
-                this.coinVy[0] = 0;
-                this.coinVy[1] = 0;
-                this.coinVy[2] = 0;
-                this.coinVy[3] = 0;
-                this.coinVy[4] = 0;
-                this.coinVy[5] = 0;
+                this.coinRise[0] = 0;
+                this.coinRise[1] = 0;
+                this.coinRise[2] = 0;
+                this.coinRise[3] = 0;
+                this.coinRise[4] = 0;
+                this.coinRise[5] = 0;
                 this.coinX[0] = this.screenWidth;
                 this.coinY[0] = 30 + Math.abs(this.random.nextInt() % 20);
                 this.coinState[0] = 1;
@@ -1141,12 +1099,12 @@ final class BorneoGameScreen extends Canvas {
                 this.patternId = 100;
                 return;
             case 4:
-                this.coinVy[0] = 0;
-                this.coinVy[1] = 0;
-                this.coinVy[2] = 0;
-                this.coinVy[3] = 0;
-                this.coinVy[4] = 0;
-                this.coinVy[5] = 0;
+                this.coinRise[0] = 0;
+                this.coinRise[1] = 0;
+                this.coinRise[2] = 0;
+                this.coinRise[3] = 0;
+                this.coinRise[4] = 0;
+                this.coinRise[5] = 0;
                 this.coinX[0] = this.screenWidth;
                 this.coinY[0] = 60 + Math.abs(this.random.nextInt() % 20);
                 this.coinState[0] = 1;
@@ -1168,12 +1126,12 @@ final class BorneoGameScreen extends Canvas {
                 this.patternId = 100;
                 return;
             case 5:
-                this.coinVy[0] = 0;
-                this.coinVy[1] = 0;
-                this.coinVy[2] = 0;
-                this.coinVy[3] = 0;
-                this.coinVy[4] = 0;
-                this.coinVy[5] = 0;
+                this.coinRise[0] = 0;
+                this.coinRise[1] = 0;
+                this.coinRise[2] = 0;
+                this.coinRise[3] = 0;
+                this.coinRise[4] = 0;
+                this.coinRise[5] = 0;
                 this.coinX[0] = this.screenWidth;
                 this.coinY[0] = 40 + Math.abs(this.random.nextInt() % 40);
                 this.coinState[0] = 1;
@@ -1212,7 +1170,7 @@ final class BorneoGameScreen extends Canvas {
                 this.midiBang = Manager.createPlayer(this.bangStream, "audio/midi");
                 this.midiBang.realize();
             } catch (Exception ex) {
-                System.out.println(new StringBuffer().append("Error in sound loading").append(ex).toString());
+                System.out.println("Error in sound loading" + ex);
             }
             this.bgSky = Image.createImage("/bg.png");
             this.bgHillA = Image.createImage("/bg1.png");
@@ -1222,7 +1180,7 @@ final class BorneoGameScreen extends Canvas {
             this.bgTreesA = Image.createImage("/bg5.png");
             this.bgTreesB = Image.createImage("/bg6.png");
             this.bgGrass = Image.createImage("/bg7.png");
-            this.scopeImage = Image.createImage("/scopy.png");
+            this.startScreenImage = Image.createImage("/scopy.png");
             this.manFrames = new Image[9];
             this.coinFrames = new Image[5];
             this.birdFrames1 = new Image[4];
@@ -1236,41 +1194,41 @@ final class BorneoGameScreen extends Canvas {
             this.panelDigits = new Image[10];
             this.blastFrames = new Image[2];
             for (int i = 0; i < this.waterFrames.length; i++) {
-                this.waterFrames[i] = Image.createImage(new StringBuffer().append("/water").append(i).append(".png").toString());
+                this.waterFrames[i] = Image.createImage("/water" + i + ".png");
             }
             for (int i2 = 0; i2 < this.manFrames.length; i2++) {
-                this.manFrames[i2] = Image.createImage(new StringBuffer().append("/man").append(i2).append(".png").toString());
+                this.manFrames[i2] = Image.createImage("/man" + i2 + ".png");
             }
             for (int i3 = 0; i3 < this.coinFrames.length; i3++) {
-                this.coinFrames[i3] = Image.createImage(new StringBuffer().append("/coin").append(i3).append(".png").toString());
+                this.coinFrames[i3] = Image.createImage("/coin" + i3 + ".png");
             }
             for (int i4 = 0; i4 < this.treeFrames.length; i4++) {
-                this.treeFrames[i4] = Image.createImage(new StringBuffer().append("/tree").append(i4).append(".png").toString());
+                this.treeFrames[i4] = Image.createImage("/tree" + i4 + ".png");
             }
             for (int i5 = 0; i5 < this.ttFrames.length; i5++) {
-                this.ttFrames[i5] = Image.createImage(new StringBuffer().append("/tt").append(i5).append(".png").toString());
+                this.ttFrames[i5] = Image.createImage("/tt" + i5 + ".png");
             }
             for (int i6 = 0; i6 < this.birdFrames1.length; i6++) {
-                this.birdFrames1[i6] = Image.createImage(new StringBuffer().append("/bird1").append(i6).append(".png").toString());
-                this.birdFrames2[i6] = Image.createImage(new StringBuffer().append("/bird2").append(i6).append(".png").toString());
+                this.birdFrames1[i6] = Image.createImage("/bird1" + i6 + ".png");
+                this.birdFrames2[i6] = Image.createImage("/bird2" + i6 + ".png");
             }
             for (int i7 = 0; i7 < this.rtFrames.length; i7++) {
-                this.rtFrames[i7] = Image.createImage(new StringBuffer().append("/rt").append(i7).append(".png").toString());
+                this.rtFrames[i7] = Image.createImage("/rt" + i7 + ".png");
             }
             for (int i8 = 0; i8 < this.starFrames.length; i8++) {
-                this.starFrames[i8] = Image.createImage(new StringBuffer().append("/star").append(i8).append(".png").toString());
+                this.starFrames[i8] = Image.createImage("/star" + i8 + ".png");
             }
             for (int i9 = 0; i9 < this.panelDigits.length; i9++) {
-                this.panelDigits[i9] = Image.createImage(new StringBuffer().append("/panel/").append(i9).append(".png").toString());
+                this.panelDigits[i9] = Image.createImage("/panel/" + i9 + ".png");
             }
             for (int i10 = 0; i10 < this.panelFrames.length; i10++) {
-                this.panelFrames[i10] = Image.createImage(new StringBuffer().append("/panel/panel").append(i10).append(".png").toString());
+                this.panelFrames[i10] = Image.createImage("/panel/panel" + i10 + ".png");
             }
             for (int i11 = 0; i11 < this.blastFrames.length; i11++) {
-                this.blastFrames[i11] = Image.createImage(new StringBuffer().append("/blast").append(i11).append(".png").toString());
+                this.blastFrames[i11] = Image.createImage("/blast" + i11 + ".png");
             }
         } catch (Exception ex) {
-            System.out.println(new StringBuffer().append("Error in image loading").append(ex).toString());
+            System.out.println("Error in image loading" + ex);
         }
     }
 
@@ -1287,21 +1245,21 @@ final class BorneoGameScreen extends Canvas {
         }
         this.frameCounter = 1;
         this.bgOffsetA = 0;
-        this.jumpPhase = 1;
+        this.ropePhase = 1;
         this.manFrame = 1;
         this.manY = this.screenHeight / 2;
-        this.rippleX = this.screenWidth / 2;
+        this.ropeTopX = this.screenWidth / 2;
         this.patternId = 0;
-        this.birdTick = 0;
-        this.fadeCounter = 0;
-        this.treeDrop = 0;
+        this.coinFrameIndex = 0;
+        this.landedFrames = 0;
+        this.caughtRise = 0;
         this.birdState = 0;
         this.birdFrame = 0;
         this.hitPhase = 0;
         this.hitTimer = 0;
-        this.treeState = 0;
+        this.wavePhase = 0;
         this.progress = 0;
-        this.coinFrame = 0;
+        this.overlayFlicker = 0;
         this.animTick = 0;
         this.shakeStep = 0;
         this.bgOffsetB = 0;
@@ -1314,7 +1272,7 @@ final class BorneoGameScreen extends Canvas {
         for (int i = 0; i < this.coinState.length; i++) {
             this.coinState[i] = 0;
             this.coinX[i] = 0;
-            this.coinVy[i] = 0;
+            this.coinRise[i] = 0;
         }
         for (int i2 = 0; i2 < this.treeKinds.length; i2++) {
             this.treeKinds[i2] = 0;
@@ -1336,29 +1294,29 @@ final class BorneoGameScreen extends Canvas {
                         if (score < 10000 || score > 99999) {
                             return;
                         }
-                        g.drawImage(this.panelDigits[score / 10000], x, y, 20);
-                        g.drawImage(this.panelDigits[(score - ((score / 10000) * 10000)) / 1000], x + (spacing * 1), y, 20);
-                        g.drawImage(this.panelDigits[((score - ((score / 10000) * 10000)) - (((score - ((score / 10000) * 10000)) / 1000) * 1000)) / 100], x + (spacing * 2), y, 20);
-                        g.drawImage(this.panelDigits[(((score - ((score / 10000) * 10000)) - (((score - ((score / 10000) * 10000)) / 1000) * 1000)) - ((((score - ((score / 10000) * 10000)) - (((score - ((score / 10000) * 10000)) / 1000) * 1000)) / 100) * 100)) / 10], x + (spacing * 3), y, 20);
-                        g.drawImage(this.panelDigits[((((score - ((score / 10000) * 10000)) - (((score - ((score / 10000) * 10000)) / 1000) * 1000)) - ((((score - ((score / 10000) * 10000)) - (((score - ((score / 10000) * 10000)) / 1000) * 1000)) / 100) * 100)) - (((((score - ((score / 10000) * 10000)) - (((score - ((score / 10000) * 10000)) / 1000) * 1000)) - ((((score - ((score / 10000) * 10000)) - (((score - ((score / 10000) * 10000)) / 1000) * 1000)) / 100) * 100)) / 10) * 10))], x + (spacing * 4), y, 20);
+                        g.drawImage(this.panelDigits[score / 10000], x, y, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(this.panelDigits[(score - ((score / 10000) * 10000)) / 1000], x + (spacing * 1), y, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(this.panelDigits[((score - ((score / 10000) * 10000)) - (((score - ((score / 10000) * 10000)) / 1000) * 1000)) / 100], x + (spacing * 2), y, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(this.panelDigits[(((score - ((score / 10000) * 10000)) - (((score - ((score / 10000) * 10000)) / 1000) * 1000)) - ((((score - ((score / 10000) * 10000)) - (((score - ((score / 10000) * 10000)) / 1000) * 1000)) / 100) * 100)) / 10], x + (spacing * 3), y, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(this.panelDigits[((((score - ((score / 10000) * 10000)) - (((score - ((score / 10000) * 10000)) / 1000) * 1000)) - ((((score - ((score / 10000) * 10000)) - (((score - ((score / 10000) * 10000)) / 1000) * 1000)) / 100) * 100)) - (((((score - ((score / 10000) * 10000)) - (((score - ((score / 10000) * 10000)) / 1000) * 1000)) - ((((score - ((score / 10000) * 10000)) - (((score - ((score / 10000) * 10000)) / 1000) * 1000)) / 100) * 100)) / 10) * 10))], x + (spacing * 4), y, Graphics.TOP | Graphics.LEFT);
                         return;
                     }
-                    g.drawImage(this.panelDigits[score / 1000], x, y, 20);
-                    g.drawImage(this.panelDigits[(score - ((score / 1000) * 1000)) / 100], x + (spacing * 1), y, 20);
-                    g.drawImage(this.panelDigits[((score - ((score / 1000) * 1000)) - (((score - ((score / 1000) * 1000)) / 100) * 100)) / 10], x + (spacing * 2), y, 20);
-                    g.drawImage(this.panelDigits[(((score - ((score / 1000) * 1000)) - (((score - ((score / 1000) * 1000)) / 100) * 100)) - ((((score - ((score / 1000) * 1000)) - (((score - ((score / 1000) * 1000)) / 100) * 100)) / 10) * 10))], x + (spacing * 3), y, 20);
+                    g.drawImage(this.panelDigits[score / 1000], x, y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.panelDigits[(score - ((score / 1000) * 1000)) / 100], x + (spacing * 1), y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.panelDigits[((score - ((score / 1000) * 1000)) - (((score - ((score / 1000) * 1000)) / 100) * 100)) / 10], x + (spacing * 2), y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.panelDigits[(((score - ((score / 1000) * 1000)) - (((score - ((score / 1000) * 1000)) / 100) * 100)) - ((((score - ((score / 1000) * 1000)) - (((score - ((score / 1000) * 1000)) / 100) * 100)) / 10) * 10))], x + (spacing * 3), y, Graphics.TOP | Graphics.LEFT);
                     return;
                 }
-                g.drawImage(this.panelDigits[score / 100], x, y, 20);
-                g.drawImage(this.panelDigits[(score - ((score / 100) * 100)) / 10], x + (spacing * 1), y, 20);
-                g.drawImage(this.panelDigits[((score - ((score / 100) * 100)) - (((score - ((score / 100) * 100)) / 10) * 10))], x + (spacing * 2), y, 20);
+                g.drawImage(this.panelDigits[score / 100], x, y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.panelDigits[(score - ((score / 100) * 100)) / 10], x + (spacing * 1), y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.panelDigits[((score - ((score / 100) * 100)) - (((score - ((score / 100) * 100)) / 10) * 10))], x + (spacing * 2), y, Graphics.TOP | Graphics.LEFT);
                 return;
             }
-            g.drawImage(this.panelDigits[score / 10], x, y, 20);
-            g.drawImage(this.panelDigits[(score - ((score / 10) * 10))], x + (spacing * 1), y, 20);
+            g.drawImage(this.panelDigits[score / 10], x, y, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.panelDigits[(score - ((score / 10) * 10))], x + (spacing * 1), y, Graphics.TOP | Graphics.LEFT);
             return;
         }
-        g.drawImage(this.panelDigits[score], x, y, 20);
+        g.drawImage(this.panelDigits[score], x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void repaintAll() {
